@@ -1,0 +1,8 @@
+package com.galsanix.wealthdoctor.net;
+
+import com.google.gson.reflect.TypeToken;
+
+import java.util.Map;
+
+class MapTypeToken2 extends TypeToken<Map<String, Object>> {
+}
