@@ -13,7 +13,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.ag;
+import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -42,7 +42,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class MainActivity extends FragmentActivity implements View.OnClickListener {
-	private android.support.v4.app.ag fragmentTransaction;
+	private android.support.v4.app.FragmentTransaction fragmentTransaction;
 	private RelativeLayout relativeLayout1,relativeLayout2,relativeLayout2_care,relativeLayout3,relativeLayout4,relativeLayout4_me;
 	private RelativeLayout relativeLayout_bottom;
 	private RelativeLayout fragmentre;
@@ -194,9 +194,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	}
 
 	public void changeFragment(Fragment targetFragment) {
-		fragmentTransaction = getSupportFragmentManager().a();
-		fragmentTransaction.b(R.id.container, targetFragment, "fragment");
-		fragmentTransaction.a();
+		fragmentTransaction = getSupportFragmentManager().beginTransaction();
+		fragmentTransaction.replace(R.id.container, targetFragment, "fragment");
+		fragmentTransaction.commit();
 		// The bottom tab bar is shown only for MainFragment, MineFragment and CareFragment, and
 		// hidden for every other fragment.
 		if (targetFragment instanceof MainFragment||targetFragment instanceof MineFragment||targetFragment instanceof CareFragment) {

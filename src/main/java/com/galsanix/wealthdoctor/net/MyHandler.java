@@ -1,5 +1,6 @@
 package com.galsanix.wealthdoctor.net;
 
+import android.app.Notification;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
@@ -42,7 +43,7 @@ public MyHandler(UpdateService service,Looper myLooper,Context context) {
 				}
 				PendingIntent pi = PendingIntent.getActivity(service, msg.arg1, intent, PendingIntent.FLAG_CANCEL_CURRENT);
 
-				service.notification.setLatestEventInfo(service, msg.getData().getString("name") + "下载完成", "100%", pi);
+				service.notification = new Notification.Builder(service).setSmallIcon(service.notification.icon).setTicker(service.notification.tickerText).setOngoing((service.notification.flags & Notification.FLAG_ONGOING_EVENT) != 0).setContentTitle(msg.getData().getString("name") + "下载完成").setContentText("100%").setContentIntent(pi).build();
 				service.nm.notify(msg.arg1, service.notification);
 				Constants.isDownload = "undown";
 				Constants.download.remove(msg.arg1);
@@ -52,7 +53,7 @@ public MyHandler(UpdateService service,Looper myLooper,Context context) {
 				break;
 			case 3:
 				PendingIntent pi1 = PendingIntent.getActivity(service, msg.arg1, new Intent(service, MainActivity.class), 0);
-				service.notification.setLatestEventInfo(service, msg.getData().getString("name") + "正在下载", Constants.download.get(msg.arg1) + "%",pi1);
+				service.notification = new Notification.Builder(service).setSmallIcon(service.notification.icon).setTicker(service.notification.tickerText).setOngoing((service.notification.flags & Notification.FLAG_ONGOING_EVENT) != 0).setContentTitle(msg.getData().getString("name") + "正在下载").setContentText(Constants.download.get(msg.arg1) + "%").setContentIntent(pi1).build();
 				service.nm.notify(msg.arg1, service.notification);
 				break;
 			case 4:

@@ -72,7 +72,7 @@ public class UpdateService extends Service {
 			Intent intent2 = new Intent(this, MainActivity.class);
 			PendingIntent pendingIntent = PendingIntent.getActivity(this, i, intent2, 0);
 			// 下面CharSequence对象的内容是显示在状态栏的通知具体内容提示
-			notification.setLatestEventInfo(this, intent.getStringExtra("name"), "0%", pendingIntent);
+			notification = new Notification.Builder(this).setSmallIcon(notification.icon).setTicker(notification.tickerText).setOngoing((notification.flags & Notification.FLAG_ONGOING_EVENT) != 0).setContentTitle(intent.getStringExtra("name")).setContentText("0%").setContentIntent(pendingIntent).build();
 			// 将notification对象交给系统管理
 			Constants.download.put(i, 0);
 			nm.notify(i, notification);

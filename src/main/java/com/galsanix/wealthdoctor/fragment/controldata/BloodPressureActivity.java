@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.ag;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
@@ -38,7 +38,7 @@ public class BloodPressureActivity extends FragmentActivity implements OnClickLi
 	 */
 	Context context;
 	private int screen_WIDTH, screen_HEIGHT;
-	private ag fragmentTransaction;
+	private FragmentTransaction fragmentTransaction;
 	LinearLayout relayout_title,testList;
 	TextView textView_title_exit,textView_zhongbiao;
 	private TextView img_right, blue_line, textView_title, textView_xueya, textView_maibo, textView_jinqijianceqingkuang,textView_title_exit1,textView_zhongbiao1;
@@ -182,9 +182,9 @@ public class BloodPressureActivity extends FragmentActivity implements OnClickLi
 	 * "fragment".
 	 */
 	public void changeFragment(Fragment targetFragment) {
-		fragmentTransaction = getSupportFragmentManager().a();
-		fragmentTransaction.b(R.id.framelayout_main, targetFragment, "fragment");
-		fragmentTransaction.b();
+		fragmentTransaction = getSupportFragmentManager().beginTransaction();
+		fragmentTransaction.replace(R.id.framelayout_main, targetFragment, "fragment");
+		fragmentTransaction.commit();
 	}
 
 	@Override

@@ -13,7 +13,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.ag;
+import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.view.Display;
 import android.view.Gravity;
@@ -84,7 +84,7 @@ public class MasterDataActivity extends FragmentActivity implements View.OnClick
 	private ListView listView;
 	LinearLayout testList, relayout_title;
 	private RelativeLayout relativeLayout_share, relayout_title1,relativeLayout_set;
-	private ag fragmentTransaction;
+	private FragmentTransaction fragmentTransaction;
 	private int screen_WIDTH, screen_HEIGHT;
 	private ViewGroup.LayoutParams line_lp;
 	private PopupWindow pw;
@@ -777,9 +777,9 @@ public class MasterDataActivity extends FragmentActivity implements View.OnClick
 	}
 
 	public void changeFragment(Fragment fragment) {
-		fragmentTransaction = this.getSupportFragmentManager().a();
-		fragmentTransaction.b(R.id.host_fragment, fragment, "fragment");
-		fragmentTransaction.b();
+		fragmentTransaction = this.getSupportFragmentManager().beginTransaction();
+		fragmentTransaction.replace(R.id.host_fragment, fragment, "fragment");
+		fragmentTransaction.commit();
 	}
 
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {

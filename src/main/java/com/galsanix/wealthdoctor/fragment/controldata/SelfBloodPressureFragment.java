@@ -1,5 +1,8 @@
 package com.galsanix.wealthdoctor.fragment.controldata;
 
+import android.view.ViewTreeObserver;
+import android.content.Context;
+import android.content.BroadcastReceiver;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -240,5 +243,47 @@ public class SelfBloodPressureFragment extends Fragment implements
 		if (circleReceiver != null)
 			getActivity().unregisterReceiver(circleReceiver);
 		super.onDestroy();
+	}
+
+	public static class CircleReceiver extends BroadcastReceiver {
+
+		final SelfBloodPressureFragment fragment;
+
+		public CircleReceiver(SelfBloodPressureFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			int i = intent.getIntExtra("point", 0);
+			if (i >= 0 && i < fragment.bloodPressures.size()
+					&& fragment.bloodPressures.get(i) != null) {
+				fragment.drawqu(fragment.bloodPressures,i);
+			} else // 由点击到无数据的circle 弹出提示框，当天无数据
+			{
+				Toast.makeText(fragment.getActivity(), "当天无数据", Toast.LENGTH_SHORT)
+						.show();
+			}
+		}
+
+	}
+
+	class QuxianPreDrawListener implements ViewTreeObserver.OnPreDrawListener {
+	    final SelfBloodPressureFragment fragment;
+
+	    QuxianPreDrawListener(SelfBloodPressureFragment fragment) {
+	        this.fragment = fragment;
+	    }
+
+	    /**
+	     * Publishes the measured height of quxian as EntityUtil.lineviewheight before each draw.
+	     * Returning true lets the draw go ahead.
+	     */
+	    public boolean onPreDraw() {
+	        int circlewidth = fragment.quxian.getMeasuredHeight();
+	        fragment.quxian.getMeasuredWidth();
+	        EntityUtil.lineviewheight = circlewidth;
+	        return true;
+	    }
 	}
 }

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.ag;
+import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -89,7 +89,7 @@ public class SelfHelpTestActivity extends FragmentActivity implements OnClickLis
 	/**
 	 * Fragment转换
 	 */
-	private ag fragmentTransaction;
+	private FragmentTransaction fragmentTransaction;
 
 	/**
 	 * 蓝色下划线
@@ -332,9 +332,9 @@ public class SelfHelpTestActivity extends FragmentActivity implements OnClickLis
 	 * 
 	 */
 	public void changeFragment(Fragment fragment) {
-		fragmentTransaction = getSupportFragmentManager().a();
-		fragmentTransaction.b(R.id.fragment, fragment, "fragment");
-		fragmentTransaction.b();
+		fragmentTransaction = getSupportFragmentManager().beginTransaction();
+		fragmentTransaction.replace(R.id.fragment, fragment, "fragment");
+		fragmentTransaction.commit();
 	}
 
 	@Override

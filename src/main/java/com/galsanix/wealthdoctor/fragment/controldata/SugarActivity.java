@@ -1,12 +1,14 @@
 package com.galsanix.wealthdoctor.fragment.controldata;
 
+import android.widget.ArrayAdapter;
+import android.view.LayoutInflater;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.ag;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -51,7 +53,7 @@ public class SugarActivity extends FragmentActivity implements View.OnClickListe
     private ViewGroup.LayoutParams line_lp;
     private AllServiceAdapter adapter;
 
-    private ag fragmentTransaction;
+    private FragmentTransaction fragmentTransaction;
 
     private List<String> listStr = new ArrayList<String>();
 
@@ -229,9 +231,9 @@ public class SugarActivity extends FragmentActivity implements View.OnClickListe
      * shown.
      */
     public void changeFragment(Fragment target) {
-        fragmentTransaction = getSupportFragmentManager().a();
-        fragmentTransaction.b(R.id.testinfo, target, "fragment");
-        fragmentTransaction.b();
+        fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.testinfo, target, "fragment");
+        fragmentTransaction.commit();
     }
 
     /**
@@ -262,4 +264,54 @@ public class SugarActivity extends FragmentActivity implements View.OnClickListe
 
     }
 
+
+	/**
+	 * Shows the strings of the title pop-up list. Each row reuses its holder through the view tag, so
+	 * a bind only sets the text.
+	 */
+	class AllServiceAdapter extends ArrayAdapter<String> {
+	    final SugarActivity activity;
+	    Context context;
+	    int resource;
+	    List<String> objects;
+
+	    public AllServiceAdapter(SugarActivity activity, Context context, int resource, List objects) {
+	        super(context, resource, objects);
+	        this.activity = activity;
+	        this.context = context;
+	        this.resource = resource;
+	        // A null list becomes an empty one, so getView never reads from null.
+	        this.objects = objects == null ? new ArrayList<String>() : objects;
+	    }
+
+	    @Override
+	    public View getView(int position, View convertView, ViewGroup parent) {
+	        AllServiceViewHolder holder;
+	        // A new row is inflated with the parent for its layout params but is not attached; a
+	        // recycled row keeps its holder.
+	        if (convertView == null) {
+	            convertView = LayoutInflater.from(context).inflate(resource, parent, false);
+	            holder = new AllServiceViewHolder(activity);
+	            holder.content = (TextView) convertView.findViewById(R.id.title);
+	            convertView.setTag(holder);
+	        } else {
+	            holder = (AllServiceViewHolder) convertView.getTag();
+	        }
+	        holder.content.setText(objects.get(position));
+
+	        return convertView;
+	    }
+	}
+
+	/**
+	 * Cached row views for AllServiceAdapter, stored in each row's tag.
+	 */
+	static final class AllServiceViewHolder {
+	    public TextView content;
+	    final SugarActivity activity;
+
+	    AllServiceViewHolder(SugarActivity activity) {
+	        this.activity = activity;
+	    }
+	}
 }

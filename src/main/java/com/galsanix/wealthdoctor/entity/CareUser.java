@@ -1,0 +1,4 @@
+package com.galsanix.wealthdoctor.entity;
+
+public class CareUser {
+}
