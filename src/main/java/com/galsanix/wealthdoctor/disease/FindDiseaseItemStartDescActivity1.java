@@ -37,8 +37,8 @@ public class FindDiseaseItemStartDescActivity1 extends Activity implements
 	List<DiseaseItemInfo> listStr = new ArrayList<DiseaseItemInfo>();
 	FindDiseaseItemStartDescActivity1$ListViewAdapter adapter;
 	/**
-	 * Index of the row last tapped. It starts at 0 to match the preselected row. It keeps the last
-	 * tap even when that tap cleared the row.
+	 * Index of the row Next acts on: the row last tapped, or a row still chosen when that tap
+	 * cleared it. It starts at 0 to match the preselected row.
 	 */
 	int clickposition=0;
 
@@ -135,12 +135,14 @@ public class FindDiseaseItemStartDescActivity1 extends Activity implements
 				for (int i = 0; i < listStr.size()-1; i++) {
 					if (listStr.get(i).isIschoose()) {
 						allFalse = false;
+						if (!listStr.get(arg2).isIschoose()) clickposition = i;
 						break;
 					}
 				}
 				if (allFalse) {
 					//其他都未选中时选中最后一项
 					listStr.get(listStr.size() - 1).setIschoose(true);
+					clickposition = listStr.size() - 1;
 				} else {
 					listStr.get(listStr.size() - 1).setIschoose(false);
 				}

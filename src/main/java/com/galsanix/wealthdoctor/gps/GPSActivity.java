@@ -115,7 +115,7 @@ public class GPSActivity extends Activity implements OnClickListener {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_main);
+		setContentView(R.layout.activity_gps);
 		EntityUtil.flagname="GPSFragment";
 
 		//init ui

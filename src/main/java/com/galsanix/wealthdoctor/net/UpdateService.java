@@ -102,7 +102,7 @@ public class UpdateService extends Service {
 					String path = Constants.SDpath + "/app";
 					File file2 = new File(path);
 					if (!file2.exists()) {
-						file2.mkdir();
+						file2.mkdirs();
 					}
 					file = new File(Constants.SDpath, "/app/" + filename + "_" + id + ".apk");
 					HttpClient client = new DefaultHttpClient();

@@ -1,11 +1,9 @@
 package com.galsanix.wealthdoctor.util;
 
 import android.app.Activity;
-import android.app.Instrumentation;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.view.KeyEvent;
 
 import java.io.File;
 import java.security.MessageDigest;
@@ -44,17 +42,21 @@ public class CommonUtil {
 	}
 
 	/**
-	 * 模拟返回键
+	 * The screen in front whose Back onBack presses (QuestionnaireActivity sets it while resumed).
+	 */
+	public static Activity backScreen;
+
+	/**
+	 * 模拟返回键: the Back of the screen in front, run on its UI thread
 	 */
 	public static void onBack() {
-		new Thread() {
-			public void run() {
-				try {
-					new Instrumentation().sendKeyDownUpSync(KeyEvent.KEYCODE_BACK);
-				} catch (Exception e) {
-					e.printStackTrace();
+		final Activity activity = backScreen;
+		if (activity != null) {
+			activity.runOnUiThread(new Runnable() {
+				public void run() {
+					activity.onBackPressed();
 				}
-			}
-		}.start();
+			});
+		}
 	}
 }

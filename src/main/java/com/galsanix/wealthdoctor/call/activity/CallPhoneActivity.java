@@ -85,7 +85,7 @@ public class CallPhoneActivity extends Activity implements OnClickListener{
 		// The popup is sized to the whole screen and is focusable (last argument true), so it
 		// takes all touches until it is dismissed.
 		pw = new PopupWindow(v, ScreenUtils.getScreenWidth(this), ScreenUtils.getScreenHeight(this), true);
-		ColorDrawable cd = new ColorDrawable(R.color.gray);
+		ColorDrawable cd = new ColorDrawable(getResources().getColor(R.color.gray));
 		pw.setBackgroundDrawable(cd);
 		pw.showAtLocation(parentview, Gravity.BOTTOM, 0, 0);
 	}

@@ -174,10 +174,9 @@ public class CarePeopleInfoActivity extends Activity implements OnClickListener
 		relativeLayout_birthday = (RelativeLayout) this.findViewById(R.id.relativeLayout_birthday);
 		relativeLayout_birthday.setOnClickListener(this);
 		textview__birthday = (TextView) this.findViewById(R.id.textview__birthday);
-		// born must hold at least three parts split by "-", or indexing birth[2] throws; for
-		// example "1980-05-12" shows as 1980年05月12日. The same rule applies when an edited date
-		// comes back.
+		// "1980-05-12" shows as 1980年05月12日; a born never set ("") shows nothing.
 		String[] birth = born.split("-");
+		if (birth.length > 2)
 		textview__birthday.setText(birth[0] + "年" + birth[1] + "月" + birth[2] + "日");
 
 		relativeLayout_contact = (RelativeLayout) this.findViewById(R.id.relativeLayout_contact);

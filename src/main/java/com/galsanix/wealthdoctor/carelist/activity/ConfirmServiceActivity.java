@@ -110,7 +110,7 @@ public class ConfirmServiceActivity extends Activity implements OnClickListener{
 			} else if (dname.equals("血压测量")) {
 				did = (String) SharedPreferencesUtil.getData(context,
 						"careBdid", "did");
-			} else if (dname.equals("血糖监测")) {
+			} else if (dname.equals("血糖测量")) {
 				did = (String) SharedPreferencesUtil.getData(context,
 						"careSdid", "did");
 			} else if (dname.equals("自助体检")) {
@@ -213,6 +213,8 @@ public class ConfirmServiceActivity extends Activity implements OnClickListener{
 		public void run() {
 			if(pd != null)
 				pd.dismiss();
+			// the bound device now feeds the monitoring screens: store it under the key didData reads (servicetype 1-4 = R.array.services)
+			SharedPreferencesUtil.saveData(context, new String[] { "careEdid", "careBdid", "careSdid", "careZdid" }[Integer.parseInt(servicetype) - 1], did);
 			showPopDesc(bnt_next);
 			Toast.makeText(context, mToaskName, Toast.LENGTH_SHORT).show();
 		}

@@ -139,7 +139,7 @@ public class BloodPressureActivity extends FragmentActivity implements OnClickLi
 				blue_line.setLayoutParams(line_lp);
 				blue_line.setTranslationX(textView_jinqijianceqingkuang.getLeft() - textView_xueya.getLeft());
 				currentIndex = 2;
-				changeFragment(new BloodPressureCurrenrFragment());
+				changeFragment(new SugarCurrenrFragment());
 			}
 
 			break;

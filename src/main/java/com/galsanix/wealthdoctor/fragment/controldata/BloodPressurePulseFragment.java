@@ -310,18 +310,17 @@ public class BloodPressurePulseFragment extends Fragment implements View.OnClick
 			EntityUtil.bloodpressurepurseInfos.clear();
 		}
 
-		// 颠倒顺序
-		for (int i = array.size() - 1; i >= 0; i--) {
+		// EntityUtil.bloodPressures is already in the blood-pressure chart's order; keep it.
+		for (int i = 0; i < array.size(); i++) {
 			PurseInfo purseinfo = new PurseInfo();
 			purseinfo.setPulse(array.get(i).getIpulse());
 			purseinfo.setReceivetime(array.get(i).getReceivetime());
 			EntityUtil.bloodpressurepurseInfos.add(purseinfo);
 		}
 
-		// Filled in the same reversed order as bloodpressurepurseInfos, so a point index on the
-		// curve and an index into that shared list name the same reading. For example, readings
-		// [a, b, c] become [c, b, a] in both.
-		for (int j = array.size() - 1; j >= 0; j--) {
+		// Filled in the same order as bloodpressurepurseInfos, so a point index on the curve and an
+		// index into that shared list (and into the blood-pressure chart) name the same reading.
+		for (int j = 0; j < array.size(); j++) {
 			map.add(array.get(j).getIpulse());
 		}
 
@@ -444,7 +443,7 @@ public class BloodPressurePulseFragment extends Fragment implements View.OnClick
 			// 获得选中点的位置
 			int tag = intent.getIntExtra("point", 0);
 			// tag defaults to 0 when the broadcast carries no "point" extra. It indexes the shared
-			// list built by drawqu(ArrayList<BloodPressure>), so it follows that list's reversed
+			// list built by drawqu(ArrayList<BloodPressure>), so it follows that list's (chart)
 			// order.
 			if (EntityUtil.bloodpressurepurseInfos.get(tag) != null) {
 				fragment.drawqu(EntityUtil.bloodpressurepurseInfos, tag);

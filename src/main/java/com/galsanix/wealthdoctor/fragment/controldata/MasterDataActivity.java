@@ -62,7 +62,7 @@ import java.util.List;
 @SuppressLint("NewApi")
 public class MasterDataActivity extends FragmentActivity implements View.OnClickListener {
 	/**
-	 * Holds the shown tab: 2 for PulseFragment, 4 for PassometerFragment, 5 for CurrenrFragment. 3
+	 * Holds the shown tab: 2 for PulseFragment, 4 for PassometerFragment, 5 for SugarCurrenrFragment. 3
 	 * is never assigned.
 	 */
 	private int currentIndex = 0;
@@ -709,7 +709,7 @@ public class MasterDataActivity extends FragmentActivity implements View.OnClick
 				blue_line.setTranslationX(textView_jinqijianceqingkuang
 						.getLeft() - textView_maibo.getLeft());
 				currentIndex = 5;
-				changeFragment(new CurrenrFragment());
+				changeFragment(new SugarCurrenrFragment());
 			}
 			break;
 		case R.id.img_right:
@@ -817,9 +817,17 @@ public class MasterDataActivity extends FragmentActivity implements View.OnClick
 					blue_line.setLayoutParams(line_lp);
 					blue_line.setTranslationX(textView_jinqijianceqingkuang.getLeft() - textView_maibo.getLeft());
 					currentIndex = 5;
-					changeFragment(new CurrenrFragment());
+					changeFragment(new SugarCurrenrFragment());
 					break;
 				case ACTICITYFINISH:
+					finish();
+					break;
+				case BLOODPRESSURE:
+					startActivityForResult(new Intent(context, BloodPressureActivity.class), 102);
+					finish();
+					break;
+				case SUGAR:
+					startActivityForResult(new Intent(context, SugarActivity.class), 102);
 					finish();
 					break;
 

@@ -320,7 +320,7 @@ public class SelfHelpTestActivity extends FragmentActivity implements OnClickLis
 				blue_line.setTranslationX(textView_jinqijianceqingkuang.getLeft() - textView_xueya.getLeft());//左右滚动
 
 				currentIndex = 3;
-				changeFragment(new SelfBloodPressureCurrenrFragment());
+				changeFragment(new SugarCurrenrFragment());
 			}
 
 			break;

@@ -178,6 +178,16 @@ public class SelfPressBloodPressureActivity extends Activity implements OnClickL
 		}
 	};
 
+	/** 设备id的存储键：自助体检设备 */
+	String getDidKey() {
+		return "careZdid";
+	}
+
+	/** 上传血压数据（自助体检设备） */
+	String pressBloodPressure(String did, String uid, String v1, String v2, String v3, String v4, Context c) {
+		return WebServices.pressBloodPressure1(did, uid, v1, v2, v3, v4, c);
+	}
+
 	/**
 	 * 提交血压数据的线程
 	 * 
@@ -202,8 +212,8 @@ public class SelfPressBloodPressureActivity extends Activity implements OnClickL
 			
 			// This runs on the worker thread because it is a network call. A null reply is treated
 			// as a failed connection.
-			String publishNew = WebServices.pressBloodPressure1(
-						(String) SharedPreferencesUtil.getData(context,"careZdid", "did"),//设备id
+			String publishNew = pressBloodPressure(
+						(String) SharedPreferencesUtil.getData(context,getDidKey(), "did"),//设备id
 						(String) SharedPreferencesUtil.getData(context,"careuid", "uid"),//用户id
 						mima1, mima2, mima3, mima4, context);
 			if (publishNew != null) {

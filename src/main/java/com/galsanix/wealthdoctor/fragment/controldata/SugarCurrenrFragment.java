@@ -51,6 +51,9 @@ public class SugarCurrenrFragment extends Fragment implements View.OnClickListen
     public Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if(pd!=null){
+                pd.dismiss();
+            }
             String json = msg.getData().getString("json");
             if(lists!=null){
                 lists.clear();

@@ -105,6 +105,10 @@ public class RelativeFragment extends Fragment implements OnClickListener, OnIte
 		case R.id.bnt_pre:
 			CommonUtil.onBack();
 			break;
+		case R.id.relative_down:
+		case R.id.img_down:
+			showSpinWindow();
+			break;
 		}
 	}
 

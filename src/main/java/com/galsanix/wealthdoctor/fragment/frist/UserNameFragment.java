@@ -1,5 +1,6 @@
 package com.galsanix.wealthdoctor.fragment.frist;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -10,6 +11,7 @@ import android.widget.Button;
 
 import com.galsanix.wealthdoctor.MainActivity;
 import com.galsanix.wealthdoctor.R;
+import com.galsanix.wealthdoctor.carefirst.activity.QuestionnaireActivity;
 
 /**
  * 姓名Fragment
@@ -33,8 +35,9 @@ public class UserNameFragment extends Fragment implements OnClickListener{
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.bnt_next:
-			// Nothing on this page is read or saved here. Next only moves on to RelativeFragment.
-			mainActivity.changeFragment(new RelativeFragment());
+			// RelativeFragment needs QuestionnaireActivity as its host: it opens there, and its 完成
+			// hands the picked "nickname" back as its result.
+			startActivityForResult(new Intent(mainActivity, QuestionnaireActivity.class).putExtra("relative", true), 1);
 			break;
 		}
 	}

@@ -244,8 +244,11 @@ public class MineFragment extends Fragment implements OnClickListener {
 			nickname.setClass(mainActivity, UpdateNickNameActivity.class);
 			startActivityForResult(nickname, NICKNAME_CODE);
 			break;
+		case R.id.relativeLayout_phone:
+			startActivityForResult(new Intent(mainActivity, UdpatePhoneActivity.class).putExtra(TEXT_PHONE, imageView5_.getText().toString()), PHONE_CODE);
+			break;
 		case R.id.btn_photograpg: // 拍照
-			String imagenamestr = (String) SharedPreferencesUtil.getData(
+			String imagenamestr = "intelligentdoctorimage_" + (String) SharedPreferencesUtil.getData(
 					mainActivity, "loginname", "");
 			CommonUtil.cameraHead(mainActivity, CameraREQUESTCODE,
 					"user_cameraHead", imagenamestr);

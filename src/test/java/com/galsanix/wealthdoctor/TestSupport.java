@@ -1,0 +1,108 @@
+package com.galsanix.wealthdoctor;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.galsanix.wealthdoctor.net.WebServices;
+import com.galsanix.wealthdoctor.util.CommonUtil;
+import com.galsanix.wealthdoctor.util.DataDefine;
+import com.galsanix.wealthdoctor.util.SharedPreferencesUtil;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.Date;
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONObject;
+import org.robolectric.Shadows;
+
+/** Test helpers: the server stand-in of stubs/server on this machine, waiting for the app's threads. */
+public final class TestSupport {
+	private static int port;
+	private static int phones = (int) (System.nanoTime() % 1000000);
+
+	/** Starts stubs/server/StandInServer once per class loader and points the app at it. */
+	public static synchronized void startServer() {
+		try {
+			if (port == 0) {
+				port = (Integer) Class.forName("StandInServer").getMethod("start", int.class).invoke(null, 0);
+			}
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+		System.setProperty("wealthdoctor.server", "http://127.0.0.1:" + port + "/");
+	}
+
+	public static String serverUrl() {
+		return System.getProperty("wealthdoctor.server");
+	}
+
+	/** The SMS code the stand-in last sent to a phone. */
+	public static String lastSms(String phone) {
+		try {
+			return (String) Class.forName("StandInServer").getMethod("lastSms", String.class).invoke(null, phone);
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** A phone number no other test has used. */
+	public static synchronized String newPhone() {
+		return "139" + String.format("%08d", ++phones % 100000000);
+	}
+
+	/** Runs the main looper until the condition holds (the app's worker threads post back to it). */
+	public static void waitUntil(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 15000;
+		while (true) {
+			Shadows.shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out");
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	/**
+	 * Registers a new account through WebServices and saves the login the way the app does
+	 * (accountid and key, "islogin"); returns the account id.
+	 */
+	public static String registerAndLogin(Context context, String phone, String password) throws Exception {
+		WebServices.addCode(phone, context);
+		JSONObject reply = new JSONObject(WebServices.register(phone, password, lastSms(phone), context));
+		String accountid = reply.getString("accountid");
+		SharedPreferencesUtil.saveData(context, "accountid", accountid);
+		SharedPreferencesUtil.saveData(context, "key", CommonUtil.md5(accountid + DataDefine.shortFormatter.format(new Date())));
+		SharedPreferencesUtil.saveData(context, "islogin", true);
+		SharedPreferencesUtil.saveData(context, "uid", accountid);
+		return accountid;
+	}
+
+	/** Posts a reading to the stand-in as a device would (method=deviceData); fields are name, value pairs. */
+	public static void deviceData(String did, String type, String... fields) throws Exception {
+		StringBuilder body = new StringBuilder("method=deviceData&did=" + did + "&type=" + type);
+		for (int i = 0; i < fields.length; i += 2) {
+			body.append('&').append(fields[i]).append('=').append(URLEncoder.encode(fields[i + 1], "UTF-8"));
+		}
+		HttpURLConnection connection = (HttpURLConnection) new URL(serverUrl()).openConnection();
+		connection.setDoOutput(true);
+		try (OutputStream out = connection.getOutputStream()) {
+			out.write(body.toString().getBytes("UTF-8"));
+		}
+		if (connection.getResponseCode() != 200 || new JSONObject(new String(connection.getInputStream().readAllBytes(), "UTF-8")).getInt("result") != 1) {
+			throw new AssertionError("deviceData refused: " + body);
+		}
+	}
+
+	private TestSupport() {
+	}
+}
