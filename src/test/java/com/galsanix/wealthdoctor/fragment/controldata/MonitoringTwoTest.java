@@ -1,0 +1,297 @@
+package com.galsanix.wealthdoctor.fragment.controldata;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.galsanix.wealthdoctor.MainActivity;
+import com.galsanix.wealthdoctor.R;
+import com.galsanix.wealthdoctor.TestSupport;
+import com.galsanix.wealthdoctor.drawline.Line;
+import com.galsanix.wealthdoctor.drawline.LineView;
+import com.galsanix.wealthdoctor.entity.ImageInfo;
+import com.galsanix.wealthdoctor.fragment.main.MainFragment;
+import com.galsanix.wealthdoctor.net.WebServices;
+import com.galsanix.wealthdoctor.util.SharedPreferencesUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+/** J33–J35: blood pressure, blood sugar and self check, opened from the home screen's service list. */
+@RunWith(RobolectricTestRunner.class)
+public class MonitoringTwoTest {
+	private final Context c = RuntimeEnvironment.getApplication();
+	/** Devices of the chosen care person: blood-pressure meter, glucose meter, self-check device. */
+	private final String bdid = "B" + TestSupport.newPhone(), sdid = "S" + TestSupport.newPhone(), zdid = "Z" + TestSupport.newPhone();
+	private final List<ActivityController<?>> shown = new ArrayList<>();
+
+	@Test
+	public void j33BloodPressureChartTapPulseTabEntryAndMeasurePulse() throws Exception {
+		careWithDevices(true);
+		TestSupport.deviceData(bdid, "bp", "sbp", "120", "dbp", "80", "pulse", "70", "receivetime", "2026-12-01 08:00:00");
+		Activity bp = open(1);
+		LineView chart = chart(bp, R.id.lineView, 1);
+		assertEquals("[[80], [120]]", values(chart));
+		assertEquals("显示数量:最近15次", text(bp, R.id.txt_puserdesc));
+
+		Activity entry = entry(bp, R.id.bnt_celiangmaibo, R.id.submitBt, "135", "88", "75", "2026-12-02 09:00");
+		TestSupport.waitUntil(entry::isFinishing);
+		assertEquals("数据提交成功", ShadowToast.getTextOfLatestToast());
+
+		click(bp, R.id.textView_jinqijianceqingkuang);
+		TestSupport.waitUntil(() -> ((ListView) bp.findViewById(R.id.main_list)).getAdapter().getCount() == 2);
+		click(bp, R.id.textView_xueya);
+		chart = chart(bp, R.id.lineView, 2);
+		assertEquals("[[80, 88], [120, 135]]", values(chart));
+		tap(chart, 1);
+		assertEquals("[88, 135]", drawn(chart).toString());
+
+		click(bp, R.id.textView_maibo);
+		chart = chart(bp, R.id.lineview, 2);
+		assertEquals("[[70, 75]]", values(chart));
+		tap(chart, 0);
+		assertEquals("[70]", drawn(chart).toString());
+		click(bp, R.id.btn_get_pulse);
+		TestSupport.waitUntil(() -> "指令发送成功".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void j34SugarChartTapAndEntryTypedByLabel() throws Exception {
+		careWithDevices(true);
+		TestSupport.deviceData(sdid, "sugar", "bg", "5.6", "sugartype", "1", "receivetime", "2026-12-01 07:00:00");
+		Activity sugar = open(2);
+		assertEquals("[[5.6]]", values(chart(sugar, R.id.lineview, 1)));
+
+		Activity entry = entry(sugar, R.id.bnt_celiangwendu, R.id.submitBt, "7.0", "餐后血糖", "", "2026-12-02 09:00");
+		TestSupport.waitUntil(entry::isFinishing);
+		assertEquals("数据提交成功", ShadowToast.getTextOfLatestToast());
+
+		// 7.0 is normal only after a meal (the label's type 2), so all readings count as normal
+		click(sugar, R.id.textView_jinqijianceqingkuang);
+		ListView rates = (ListView) sugar.findViewById(R.id.main_list);
+		TestSupport.waitUntil(() -> rates.getAdapter().getCount() == 2);
+		assertEquals("100%", ((ImageInfo) rates.getAdapter().getItem(1)).getTipname());
+		click(sugar, R.id.textView_xuetang);
+		LineView chart = chart(sugar, R.id.lineview, 2);
+		assertEquals("[[5.6, 7.0]]", values(chart));
+		tap(chart, 1);
+		assertEquals("[7.0]", drawn(chart).toString());
+		assertTrue(switchTo(sugar, 1) instanceof BloodPressureActivity);
+	}
+
+	@Test
+	public void j35SelfCheckFromTitleListWithBloodPressureSugarAndPulseTabs() throws Exception {
+		careWithDevices(true);
+		TestSupport.deviceData(zdid, "bp", "sbp", "118", "dbp", "76", "pulse", "66", "receivetime", "2026-12-01 08:00:00");
+		Activity bp = open(1);
+		Activity self = switchTo(bp, 3);
+		assertTrue(self instanceof SelfHelpTestActivity);
+		assertEquals("[[76], [118]]", values(chart(self, R.id.lineview, 1)));
+
+		Activity entry = entry(self, R.id.bnt_celiangmaibo, R.id.submitBt, "150", "95", "80", "2026-12-02 09:00");
+		TestSupport.waitUntil(entry::isFinishing);
+		click(self, R.id.textView_xuetang);
+		assertEquals(0, chart(self, R.id.snugar_lineView, 0).getLines().size());
+		entry = entry(self, R.id.celiangbnt, R.id.passwd_submit_bt, "6.5", "随机血糖", "", "2026-12-02 10:00");
+		TestSupport.waitUntil(entry::isFinishing);
+		assertEquals("数据提交成功", ShadowToast.getTextOfLatestToast());
+
+		click(self, R.id.textView_xueya);
+		LineView chart = chart(self, R.id.lineview, 2);
+		assertEquals("[[76, 95], [118, 150]]", values(chart));
+		tap(chart, 1);
+		assertEquals("[95, 150]", drawn(chart).toString());
+		click(self, R.id.textView_xuetang);
+		assertEquals("[[6.5]]", values(chart(self, R.id.snugar_lineView, 1)));
+		click(self, R.id.textView_maibo);
+		assertEquals("[[66, 80]]", values(chart(self, R.id.lineview, 2)));
+		assertTrue(switchTo(self, 2) instanceof SugarActivity);
+	}
+
+	@Test
+	public void serverUnreachableShowsNoConnectionMessages() throws Exception {
+		careWithDevices(true);
+		System.setProperty("wealthdoctor.server", "http://127.0.0.1:1/");
+		try {
+			Activity bp = open(1);
+			TestSupport.waitUntil(() -> "指令未发送出去，请检查手表是否开机佩戴，通信是否通畅".equals(ShadowToast.getTextOfLatestToast()));
+			Activity entry = entry(bp, R.id.bnt_celiangmaibo, R.id.submitBt, "135", "88", "75", "2026-12-02 09:00");
+			TestSupport.waitUntil(() -> "连接服务器失败".equals(ShadowToast.getTextOfLatestToast()));
+			assertTrue(!entry.isFinishing());
+		} finally {
+			TestSupport.startServer();
+		}
+	}
+
+	@Test
+	public void emptyEntryFieldsAndUnopenedServiceShowTheirMessages() throws Exception {
+		careWithDevices(false);
+		Activity sugar = open(2);
+		TestSupport.waitUntil(() -> "数据加载失败,请检查当前的账户是否开通此项服务功能".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(View.INVISIBLE, sugar.findViewById(R.id.linearlayout_showdata).getVisibility());
+
+		Activity entry = entry(sugar, R.id.bnt_celiangwendu, R.id.submitBt, "", "餐前血糖", "", "2026-12-02 09:00");
+		assertEquals("输入不能为空", ShadowToast.getTextOfLatestToast());
+		assertTrue(!entry.isFinishing());
+		Activity bp = open(1);
+		entry = entry(bp, R.id.bnt_celiangmaibo, R.id.submitBt, "135", "88", "", "2026-12-02 09:00");
+		assertEquals("请填写完整", ShadowToast.getTextOfLatestToast());
+		assertTrue(!entry.isFinishing());
+	}
+
+	/**
+	 * Logs in, adds a relative as care person (binding the three devices when asked) and saves the
+	 * choice the way CareFragment and ConfirmServiceActivity do.
+	 */
+	private void careWithDevices(boolean bind) throws Exception {
+		TestSupport.startServer();
+		TestSupport.registerAndLogin(c, TestSupport.newPhone(), "123456");
+		String phone = TestSupport.newPhone();
+		WebServices.addCode(phone, c);
+		WebServices.register(phone, "654321", TestSupport.lastSms(phone), c);
+		String uid = new JSONObject(WebServices.addCarePeople(c, phone, "654321", "妈妈", "王芳")).getString("uid");
+		String[] keys = { "careBdid", "careSdid", "careZdid" }, dids = { bdid, sdid, zdid };
+		for (int i = 0; bind && i < 3; i++) {
+			assertEquals(1, new JSONObject(WebServices.ConfirmOpenServiceNum(c, uid, dids[i], "" + (i + 2), "1380000000" + i)).getInt("result"));
+			SharedPreferencesUtil.saveData(c, keys[i], dids[i]);
+		}
+		for (String key : new String[] { "chooseuid", "careuid", "uid" }) {
+			SharedPreferencesUtil.saveData(c, key, uid);
+		}
+		SharedPreferencesUtil.saveData(c, "nickname", "妈妈");
+	}
+
+	/** Home screen → service list → the row's section screen. */
+	private Activity open(int row) throws Exception {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.changeFragment(new MainFragment());
+		idle();
+		click(main, R.id.bnt_main_service);
+		Activity services = start(main);
+		((ListView) services.findViewById(R.id.list)).performItemClick(null, row, row);
+		Activity section = start(services);
+		assertEquals("妈妈", text(section, R.id.textView_title));
+		return section;
+	}
+
+	/** Builds the activity the screen started; screens that finished meanwhile are destroyed, as the system does. */
+	private Activity start(Activity from) throws Exception {
+		for (ActivityController<?> shown : shown) {
+			if (shown.get().isFinishing() && !shown.get().isDestroyed()) {
+				shown.pause().stop().destroy();
+			}
+		}
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		shown.add(Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup());
+		return shown.get(shown.size() - 1).get();
+	}
+
+	/** Picks a row of the screen's title list, which closes the screen and opens that section. */
+	private Activity switchTo(Activity screen, int row) throws Exception {
+		click(screen, R.id.img_right);
+		assertTrue(shadowOf((ListView) screen.findViewById(R.id.listView)).performItemClick(row));
+		assertTrue(screen.isFinishing());
+		return start(screen);
+	}
+
+	/** Opens an entry screen with the button, fills et1..et4 and submits. */
+	private Activity entry(Activity screen, int button, int submit, String... values) throws Exception {
+		click(screen, button);
+		Activity entry = start(screen);
+		int[] ids = { R.id.passwdedit_et1, R.id.passwdedit_et2, R.id.passwdedit_et3, R.id.passwdedit_et4 };
+		for (int i = 0; i < ids.length; i++) {
+			((EditText) entry.findViewById(ids[i])).setText(values[i]);
+		}
+		click(entry, submit);
+		return entry;
+	}
+
+	private static void click(Activity a, int id) {
+		a.findViewById(id).performClick();
+		idle();
+	}
+
+	private static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** The chart of the shown tab once it holds that many points. */
+	private static LineView chart(Activity a, int id, int points) {
+		TestSupport.waitUntil(() -> {
+			LineView v = (LineView) a.findViewById(id);
+			return v != null && (points == 0 ? v.getLines().isEmpty() : !v.getLines().isEmpty() && list(v.getLines().get(0)).size() == points);
+		});
+		return (LineView) a.findViewById(id);
+	}
+
+	private static List<? extends Number> list(Line line) {
+		return line.getInList() != null ? line.getInList() : line.getDoList();
+	}
+
+	private static String values(LineView v) {
+		List<Object> out = new ArrayList<>();
+		for (Line line : v.getLines()) {
+			out.add(list(line));
+		}
+		return out.toString();
+	}
+
+	/** Taps the centre of point i's circle as LineView places it. */
+	private static void tap(LineView v, int i) {
+		int w = v.getWidth(), h = v.getHeight();
+		assertTrue(w > 0 && h > 0);
+		float margin = 20 * v.getResources().getDisplayMetrics().density, max = 0;
+		int count = 0;
+		for (Line line : v.getLines()) {
+			count = Math.max(count, list(line).size());
+			for (Number n : list(line)) {
+				max = Math.max(max, n.floatValue());
+			}
+		}
+		float x = count <= 1 ? w / 2 : margin + (w - 2 * margin) * i / (count - 1);
+		float y = margin + (h - 2 * margin) * (1 - list(v.getLines().get(0)).get(i).floatValue() / max);
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
+		idle();
+	}
+
+	/** The values the chart writes beside its highlighted points. */
+	private static List<String> drawn(LineView v) {
+		List<String> texts = new ArrayList<>();
+		v.draw(new Canvas(Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888)) {
+			@Override
+			public void drawText(String text, float x, float y, Paint paint) {
+				texts.add(text);
+			}
+		});
+		return texts;
+	}
+}
