@@ -1,6 +1,7 @@
 package com.galsanix.wealthdoctor.fragment.controldata;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -140,7 +141,7 @@ public class MonitoringTwoTest {
 			TestSupport.waitUntil(() -> "指令未发送出去，请检查手表是否开机佩戴，通信是否通畅".equals(ShadowToast.getTextOfLatestToast()));
 			Activity entry = entry(bp, R.id.bnt_celiangmaibo, R.id.submitBt, "135", "88", "75", "2026-12-02 09:00");
 			TestSupport.waitUntil(() -> "连接服务器失败".equals(ShadowToast.getTextOfLatestToast()));
-			assertTrue(!entry.isFinishing());
+			assertFalse(entry.isFinishing());
 		} finally {
 			TestSupport.startServer();
 		}
@@ -155,11 +156,11 @@ public class MonitoringTwoTest {
 
 		Activity entry = entry(sugar, R.id.bnt_celiangwendu, R.id.submitBt, "", "餐前血糖", "", "2026-12-02 09:00");
 		assertEquals("输入不能为空", ShadowToast.getTextOfLatestToast());
-		assertTrue(!entry.isFinishing());
+		assertFalse(entry.isFinishing());
 		Activity bp = open(1);
 		entry = entry(bp, R.id.bnt_celiangmaibo, R.id.submitBt, "135", "88", "", "2026-12-02 09:00");
 		assertEquals("请填写完整", ShadowToast.getTextOfLatestToast());
-		assertTrue(!entry.isFinishing());
+		assertFalse(entry.isFinishing());
 	}
 
 	/**
