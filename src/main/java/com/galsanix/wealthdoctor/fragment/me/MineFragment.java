@@ -178,10 +178,10 @@ public class MineFragment extends Fragment implements OnClickListener {
 		// All four bottom tabs are deselected and reset to the normal text colour before the
 		// screen switches to MainFragment.
 		case R.id.right_btn:
-			mainActivity.getTextView1().setSelected(false);
-			mainActivity.getTextView2().setSelected(false);
-			mainActivity.getTextView3().setSelected(false);
-			mainActivity.getTextView4().setSelected(false);
+			mainActivity.imageView1.setSelected(false);
+			mainActivity.imageView2.setSelected(false);
+			mainActivity.imageView3.setSelected(false);
+			mainActivity.imageView4.setSelected(false);
 			mainActivity.getTextView1().setTextColor(
 					getResources().getColor(R.color.main_textcolor));
 			mainActivity.getTextView2().setTextColor(
