@@ -1,0 +1,142 @@
+package com.galsanix.wealthdoctor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.EditText;
+
+import com.galsanix.wealthdoctor.carefirst.activity.QuestionnaireActivity;
+import com.galsanix.wealthdoctor.carelist.activity.WealthDealWayActivity;
+import com.galsanix.wealthdoctor.fragment.care.CareFragment;
+import com.galsanix.wealthdoctor.fragment.frist.*;
+import com.galsanix.wealthdoctor.net.WebServices;
+
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** J24 the questionnaire for a newly added care person; J25 the relative picker of tabs 1/3. */
+@RunWith(RobolectricTestRunner.class)
+public class QuestionnaireTest {
+	private QuestionnaireActivity q;
+
+	private Fragment page() {
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		return q.getSupportFragmentManager().findFragmentByTag("fragment");
+	}
+
+	private View view(int id) {
+		return page().getView().findViewById(id);
+	}
+
+	private void next(Class<?> expected) {
+		view(R.id.bnt_next).performClick();
+		assertTrue(page().getClass().getSimpleName(), expected.isInstance(page()));
+	}
+
+	private void pick(int list, int position) {
+		AbsListView l = (AbsListView) view(list);
+		l.performItemClick(l.getAdapter().getView(position, null, l), position, position);
+	}
+
+	private void check(int box, int position) {
+		AbsListView l = (AbsListView) view(R.id.grid);
+		l.getAdapter().getView(position, null, l).findViewById(box).performClick();
+	}
+
+	@Test
+	public void j24QuestionnaireSubmitsTheChosenAnswersForTheNewPerson() throws Exception {
+		TestSupport.startServer();
+		Context app = RuntimeEnvironment.getApplication();
+		String phone = TestSupport.newPhone();
+		String puid = TestSupport.registerAndLogin(app, phone, "p1");
+		TestSupport.registerAndLogin(app, TestSupport.newPhone(), "p0");
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.realativeLayout2).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		String reply = WebServices.addCarePeople(app, phone, "p1", "老爸", "张三");
+		app.sendBroadcast(new Intent(CareFragment.ACTION).putExtra("from", 1).putExtra("content", reply));
+		Intent[] started = new Intent[1];
+		TestSupport.waitUntil(() -> (started[0] = shadowOf(main).getNextStartedActivity()) != null);
+		q = Robolectric.buildActivity(QuestionnaireActivity.class, started[0]).setup().get();
+
+		view(R.id.img_woman).performClick();
+		next(WeightFragment.class);
+		((EditText) view(R.id.edit_weight)).setText("80");
+		next(HeightFragment.class);
+		view(R.id.bnt_pre).performClick();
+		assertTrue(page() instanceof WeightFragment);
+		next(HeightFragment.class);
+		View ruler = view(R.id.height_relative);
+		float cm = 10 * app.getResources().getDisplayMetrics().density;
+		long t = SystemClock.uptimeMillis();
+		ruler.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 10, 0));
+		ruler.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 300 - 5 * cm, 10, 0));
+		next(WealthHistoryFragment.class);
+		check(R.id.grid_cb, 2);
+		next(FamilyFragment.class);
+		next(PhysicalSymptomsFragment.class);
+		next(SmokeFragment.class);
+		pick(R.id.mListView, 2);
+		((EditText) view(R.id.edit_startsmoketime)).setText("1990");
+		((EditText) view(R.id.edit_smoketime)).setText("10");
+		next(DrinkFragment.class);
+		pick(R.id.mListView, 1);
+		next(SexeventFragment.class);
+		view(R.id.bnt_next).performClick();
+		TestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+
+		Map<?, ?> exam = (Map<?, ?>) ((Map<?, ?>) field("exams")).get(puid);
+		String[] sent = { "nickname", "老爸", "truename", "张三", "sex", "1", "weight", "80", "height", "175", "disease", "3",
+				"family", "1", "healthcheck", "1", "smoke", "3", "startsmoketime", "1990", "smokecount", "10", "drink", "2" };
+		for (int i = 0; i < sent.length; i += 2) {
+			assertEquals(sent[i], sent[i + 1], exam.get(sent[i]));
+		}
+		Dialog popup = ShadowDialog.getLatestDialog();
+		popup.findViewById(R.id.bnt_start).performClick();
+		Intent plan = shadowOf(q).getNextStartedActivity();
+		assertEquals(WealthDealWayActivity.class.getName(), plan.getComponent().getClassName());
+		assertEquals(puid, plan.getStringExtra("PUID"));
+	}
+
+	@Test
+	public void j25RelativePickerHandsTheNameBack() {
+		TestSupport.startServer();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.realativeLayout3).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		main.findViewById(R.id.bnt_next).performClick();
+		q = Robolectric.buildActivity(QuestionnaireActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		String[] names = q.getResources().getStringArray(R.array.MyRelative);
+		pick(R.id.popList, 2);
+		view(R.id.img_down).performClick();
+		View drop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		AbsListView l = (AbsListView) drop.findViewById(R.id.spiner_list);
+		l.performItemClick(null, 1, 1);
+		view(R.id.bnt_next).performClick();
+		assertTrue(q.isFinishing());
+		assertEquals(1, shadowOf(q).getResultCode());
+		assertEquals(names[1], shadowOf(q).getResultIntent().getStringExtra("nickname"));
+	}
+
+	private static Object field(String name) throws Exception {
+		java.lang.reflect.Field f = Class.forName("StandInServer").getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(null);
+	}
+}
