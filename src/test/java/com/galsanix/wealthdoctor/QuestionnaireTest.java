@@ -14,12 +14,14 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.galsanix.wealthdoctor.carefirst.activity.QuestionnaireActivity;
 import com.galsanix.wealthdoctor.carelist.activity.WealthDealWayActivity;
 import com.galsanix.wealthdoctor.fragment.care.CareFragment;
 import com.galsanix.wealthdoctor.fragment.frist.*;
 import com.galsanix.wealthdoctor.net.WebServices;
+import com.galsanix.wealthdoctor.util.SharedPreferencesUtil;
 
 import java.util.Map;
 
@@ -29,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** J24 the questionnaire for a newly added care person; J25 the relative picker of tabs 1/3. */
 @RunWith(RobolectricTestRunner.class)
@@ -98,12 +101,14 @@ public class QuestionnaireTest {
 		next(DrinkFragment.class);
 		pick(R.id.mListView, 1);
 		next(SexeventFragment.class);
+		check(R.id.checkbox, 0);
+		check(R.id.checkbox, 2);
 		view(R.id.bnt_next).performClick();
-		TestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		TestSupport.waitUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.bnt_start) != null);
 
 		Map<?, ?> exam = (Map<?, ?>) ((Map<?, ?>) field("exams")).get(puid);
 		String[] sent = { "nickname", "老爸", "truename", "张三", "sex", "1", "weight", "80", "height", "175", "disease", "3",
-				"family", "1", "healthcheck", "1", "smoke", "3", "startsmoketime", "1990", "smokecount", "10", "drink", "2" };
+				"family", "1", "healthcheck", "1", "smoke", "3", "startsmoketime", "1990", "smokecount", "10", "drink", "2", "sexevent", "1,3" };
 		for (int i = 0; i < sent.length; i += 2) {
 			assertEquals(sent[i], sent[i + 1], exam.get(sent[i]));
 		}
@@ -112,6 +117,8 @@ public class QuestionnaireTest {
 		Intent plan = shadowOf(q).getNextStartedActivity();
 		assertEquals(WealthDealWayActivity.class.getName(), plan.getComponent().getClassName());
 		assertEquals(puid, plan.getStringExtra("PUID"));
+		Activity shown = Robolectric.buildActivity(WealthDealWayActivity.class, plan).setup().get();
+		TestSupport.waitUntil(() -> ((TextView) shown.findViewById(R.id.medical_tv1)).getText().toString().startsWith("BMI 26.1"));
 	}
 
 	@Test
@@ -124,6 +131,7 @@ public class QuestionnaireTest {
 		q = Robolectric.buildActivity(QuestionnaireActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
 		String[] names = q.getResources().getStringArray(R.array.MyRelative);
 		pick(R.id.popList, 2);
+		assertEquals(names[2], ((TextView) view(R.id.txt_selectname)).getText().toString());
 		view(R.id.img_down).performClick();
 		View drop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 		AbsListView l = (AbsListView) drop.findViewById(R.id.spiner_list);
@@ -132,6 +140,31 @@ public class QuestionnaireTest {
 		assertTrue(q.isFinishing());
 		assertEquals(1, shadowOf(q).getResultCode());
 		assertEquals(names[1], shadowOf(q).getResultIntent().getStringExtra("nickname"));
+	}
+
+	@Test
+	public void submitFailuresShowTheirMessageAndNoPopup() throws Exception {
+		TestSupport.startServer();
+		Context app = RuntimeEnvironment.getApplication();
+		TestSupport.registerAndLogin(app, TestSupport.newPhone(), "p0");
+		SharedPreferencesUtil.saveData(app, "uid", "0");
+		q = Robolectric.buildActivity(QuestionnaireActivity.class).setup().get();
+		for (Class<?> c : new Class<?>[] { WeightFragment.class, HeightFragment.class, WealthHistoryFragment.class, FamilyFragment.class,
+				PhysicalSymptomsFragment.class, SmokeFragment.class, DrinkFragment.class, SexeventFragment.class }) {
+			next(c);
+		}
+		view(R.id.bnt_next).performClick();
+		TestSupport.waitUntil(() -> ShadowToast.getLatestToast() != null);
+		assertEquals(app.getString(R.string.exception_server), ShadowToast.getTextOfLatestToast());
+		String server = TestSupport.serverUrl();
+		System.setProperty("wealthdoctor.server", "http://127.0.0.1:1/");
+		try {
+			view(R.id.bnt_next).performClick();
+			TestSupport.waitUntil(() -> app.getString(R.string.exception_internet).equals(ShadowToast.getTextOfLatestToast()));
+		} finally {
+			System.setProperty("wealthdoctor.server", server);
+		}
+		assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d.isShowing()));
 	}
 
 	private static Object field(String name) throws Exception {
