@@ -158,7 +158,11 @@ public class DiseaseMiscTest {
 
 	@Test
 	public void j39AppConfigPhotoAdapterAccordion() throws Exception {
-		SetActivity set = Robolectric.buildActivity(SetActivity.class).setup().get();
+		MainActivity main = home();
+		main.findViewById(R.id.bnt_main_service).performClick();
+		((ListView) open(main).findViewById(R.id.list)).performItemClick(null, 0, 0);
+		open(chain.get(0)).findViewById(R.id.button_set).performClick();
+		SetActivity set = (SetActivity) open(chain.get(1));
 		assertEquals("55", ((EditText) set.findViewById(R.id.edit_heartlowlimit)).getText().toString());
 		((EditText) set.findViewById(R.id.edit_heartlowlimit)).setText("60");
 		set.findViewById(R.id.textView_text).performClick();
