@@ -321,7 +321,7 @@ public class StandInServer {
 				normal += sugarState(s) == 0 ? 1 : 0;
 			}
 			int today = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
-			return r(1, "data", map("monthrate", seen.size() * 100 / today + "%", "bgrate", (sugar.isEmpty() ? 0 : normal * 100 / sugar.size()) + "%"));
+			return r(1, "data", map("monthrate", seen.size() * 100 / today + "", "bgrate", (sugar.isEmpty() ? 0 : normal * 100 / sugar.size()) + ""));
 		case "addPulse":
 			List<Map<String, String>> pulses = of(did, "pulse", "bp");
 			String info = "暂无脉搏数据";

@@ -1,0 +1,268 @@
+package com.galsanix.wealthdoctor.fragment.controldata;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.MapView;
+
+import com.galsanix.wealthdoctor.MainActivity;
+import com.galsanix.wealthdoctor.R;
+import com.galsanix.wealthdoctor.TestSupport;
+import com.galsanix.wealthdoctor.gps.GPSActivity;
+import com.galsanix.wealthdoctor.drawline.LineView;
+import com.galsanix.wealthdoctor.fragment.login.AdsFragment;
+import com.galsanix.wealthdoctor.fragment.main.MainFragment;
+import com.galsanix.wealthdoctor.net.WebServices;
+import com.galsanix.wealthdoctor.util.SharedPreferencesUtil;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+/** Jobs J26-J32: the service list and the E脉 monitoring screens, against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class MonitoringTest {
+	private final Application app = RuntimeEnvironment.getApplication();
+	private String me, careuid;
+	/** Device ids of the person's E脉 watch, blood-pressure meter, glucose meter and self-check box. */
+	private final String[] dids = new String[4];
+
+	/**
+	 * A relative with the four services bound to devices, chosen as the care person (the prefs
+	 * CareFragment and ConfirmServiceActivity save); the user is logged in.
+	 */
+	private void setup() throws Exception {
+		TestSupport.startServer();
+		String rel = TestSupport.newPhone();
+		TestSupport.registerAndLogin(app, rel, "654321");
+		me = TestSupport.newPhone();
+		TestSupport.registerAndLogin(app, me, "123456");
+		careuid = new JSONObject(WebServices.addCarePeople(app, rel, "654321", "老王", "王大")).getString("uid");
+		String[] keys = { "careEdid", "careBdid", "careSdid", "careZdid" };
+		for (int i = 0; i < 4; i++) {
+			dids[i] = "D" + (i + 1) + rel;
+			assertEquals(1, new JSONObject(WebServices.ConfirmOpenServiceNum(app, careuid, dids[i], "" + (i + 1), "1380000000" + i)).getInt("result"));
+			SharedPreferencesUtil.saveData(app, keys[i], dids[i]);
+		}
+		for (String k : new String[] { "chooseuid", "careuid", "uid" }) {
+			SharedPreferencesUtil.saveData(app, k, careuid);
+		}
+		SharedPreferencesUtil.saveData(app, "nickname", "老王");
+	}
+
+	/** Logs in on LoginFragment, enters through AdsFragment and opens the service list from MainFragment. */
+	private AllServiceActivity services() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		((TextView) main.findViewById(R.id.edit_account)).setText(me);
+		((TextView) main.findViewById(R.id.edit_liuliangmima)).setText("123456");
+		main.findViewById(R.id.textView_login).performClick();
+		TestSupport.waitUntil(() -> main.getSupportFragmentManager().findFragmentByTag("fragment") instanceof AdsFragment);
+		main.findViewById(R.id.bnt_ads_enter).performClick();
+		TestSupport.waitUntil(() -> main.getSupportFragmentManager().findFragmentByTag("fragment") instanceof MainFragment);
+		main.findViewById(R.id.bnt_main_service).performClick();
+		return Robolectric.buildActivity(AllServiceActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+	}
+
+	private static <T extends Activity> T next(Activity from, Class<T> type) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	private static void clickRow(ListView list, int row) {
+		shadowOf(list).performItemClick(row);
+	}
+
+	/** Taps point i of a chart of n points whose highest value is max. */
+	private static void tap(LineView view, int i, int n, double value, double max) {
+		float m = 20 * view.getResources().getDisplayMetrics().density;
+		float x = m + (view.getWidth() - 2 * m) * i / (n - 1);
+		float y = m + (view.getHeight() - 2 * m) * (float) (1 - value / max);
+		long t = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
+		TestSupport.waitUntil(() -> true);
+	}
+
+	private MasterDataActivity master() {
+		AllServiceActivity list = services();
+		clickRow((ListView) list.findViewById(R.id.list), 0);
+		return next(list, MasterDataActivity.class);
+	}
+
+	@Test
+	public void j26ServiceListOpensPulseBloodPressureAndSugar() throws Exception {
+		setup();
+		AllServiceActivity list = services();
+		ListView rows = (ListView) list.findViewById(R.id.list);
+		assertEquals(3, rows.getAdapter().getCount());
+		Class<?>[] screens = { MasterDataActivity.class, BloodPressureActivity.class, SugarActivity.class };
+		for (int i = 0; i < 3; i++) {
+			clickRow(rows, i);
+			assertEquals(screens[i].getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+		}
+		clickRow(rows, 0);
+		Intent open = shadowOf(list).peekNextStartedActivityForResult().intent;
+		MasterDataActivity master = next(list, MasterDataActivity.class);
+		master.findViewById(R.id.textView_title_exit).performClick();
+		assertTrue(master.isFinishing());
+		shadowOf(list).receiveResult(open, shadowOf(master).getResultCode(), null);
+		assertTrue(list.isFinishing());
+		assertEquals(MasterDataActivity.EXIT, shadowOf(list).getResultCode());
+	}
+
+	@Test
+	public void j27PulseReadingsChartTapMeasureSwitchAndExit() throws Exception {
+		setup();
+		TestSupport.deviceData(dids[0], "pulse", "pulse", "70", "receivetime", "2026-12-01 08:00:00");
+		TestSupport.deviceData(dids[0], "pulse", "pulse", "90", "receivetime", "2026-12-02 08:00:00");
+		TestSupport.deviceData(dids[0], "pulse", "pulse", "110", "receivetime", "2026-12-03 08:00:00");
+		MasterDataActivity master = master();
+		PulseFragment pulse = (PulseFragment) master.getSupportFragmentManager().findFragmentByTag("fragment");
+		TestSupport.waitUntil(() -> pulse.purseinfos.size() == 3);
+		assertEquals("老王", ((TextView) master.findViewById(R.id.textView_title)).getText().toString());
+		assertEquals("客户脉搏数据 70次/分", pulse.txt_descpurse.getText().toString());
+		assertEquals("上次正常范围60次/分-100次/分", pulse.textview_range.getText().toString());
+		LineView chart = (LineView) master.findViewById(R.id.pulse_line);
+		assertEquals(3, chart.getLines().get(0).getInList().size());
+		tap(chart, 1, 3, 90, 110);
+		assertEquals("客户脉搏数据 90次/分", pulse.txt_descpurse.getText().toString());
+		assertEquals("测量时间: 2026-12-02 08:00:00", pulse.txt_descpursetime.getText().toString());
+		master.findViewById(R.id.bnt_celiangmaibo).performClick();
+		String sent = app.getString(R.string.zhiling_fasong_chengg);
+		TestSupport.waitUntil(() -> sent.equals(ShadowToast.getTextOfLatestToast()));
+		master.findViewById(R.id.img_right).performClick();
+		clickRow((ListView) master.findViewById(R.id.listView1), 1);
+		assertEquals(BloodPressureActivity.class.getName(), shadowOf(master).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(master.isFinishing());
+	}
+	@Test
+	public void j28LocationListMapLocateNowAndTabs() throws Exception {
+		setup();
+		TestSupport.deviceData(dids[0], "location", "longtitude", "116.40", "latitude", "39.90", "address", "北京东城", "receivetime", "2026-12-01 09:00:00");
+		TestSupport.deviceData(dids[0], "location", "longtitude", "", "latitude", "", "address", "", "receivetime", "2026-12-02 09:00:00");
+		MasterDataActivity master = master();
+		master.findViewById(R.id.textView_weizhi).performClick();
+		Intent open = shadowOf(master).peekNextStartedActivityForResult().intent;
+		GPSActivity gps = next(master, GPSActivity.class);
+		ListView list = (ListView) gps.findViewById(R.id.list);
+		TestSupport.waitUntil(() -> list.getAdapter().getCount() == 2);
+		BaiduMap map = ((MapView) gps.findViewById(R.id.bmapView)).getMap();
+		clickRow(list, 0);
+		assertEquals("无位置", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, map.getMarkers().size());
+		clickRow(list, 1);
+		assertEquals(39.90, map.getMarkers().get(0).getPosition().latitude, 0.01);
+		assertEquals("2026-12-01 09:00:00\n\n北京东城", ((TextView) map.getInfoWindow().getBitmapDescriptor().getView()).getText().toString());
+		gps.findViewById(R.id.bnt_celiangmaibo).performClick();
+		String sent = app.getString(R.string.sendmessagesuccess);
+		TestSupport.waitUntil(() -> sent.equals(ShadowToast.getTextOfLatestToast()));
+		int[] tabs = { R.id.textView_yundong, R.id.textView_jinqijianceqingkuang, R.id.textView_maibo };
+		Class<?>[] shown = { PassometerFragment.class, SugarCurrenrFragment.class, PulseFragment.class };
+		for (int i = 0; i < 3; i++) {
+			GPSActivity tab = Robolectric.buildActivity(GPSActivity.class, open).setup().get();
+			tab.findViewById(tabs[i]).performClick();
+			assertTrue(tab.isFinishing());
+			shadowOf(master).receiveResult(open, shadowOf(tab).getResultCode(), null);
+			master.getSupportFragmentManager().executePendingTransactions();
+			assertEquals(shown[i], master.getSupportFragmentManager().findFragmentByTag("fragment").getClass());
+		}
+	}
+
+	@Test
+	public void j29StepsDayCircleChartTapAndMonthView() throws Exception {
+		setup();
+		TestSupport.deviceData(dids[0], "steps", "steps", "3000", "receivetime", "2026-12-01 10:00:00");
+		TestSupport.deviceData(dids[0], "steps", "steps", "1000", "receivetime", "2026-12-02 08:00:00");
+		TestSupport.deviceData(dids[0], "steps", "steps", "2000", "receivetime", "2026-12-02 12:00:00");
+		MasterDataActivity master = master();
+		master.findViewById(R.id.textView_yundong).performClick();
+		master.getSupportFragmentManager().executePendingTransactions();
+		PassometerFragment day = (PassometerFragment) master.getSupportFragmentManager().findFragmentByTag("fragment");
+		TestSupport.waitUntil(() -> day.passometerRoads.size() == 2);
+		assertEquals(3000, (int) ReflectionHelpers.getField(day.passometer, "mProgress"));
+		assertEquals("12月02日", day.textView_date.getText().toString());
+		assertEquals("步行了2.1公里", day.roaddesc.getText().toString());
+		assertEquals(2, day.lineView.getLines().get(0).getInList().size());
+		tap(day.lineView, 0, 2, 1000, 2000);
+		assertEquals(1000, (int) ReflectionHelpers.getField(day.passometer, "mProgress"));
+		assertEquals("2026年12月02日", day.textView_date.getText().toString());
+		master.findViewById(R.id.two_image).performClick();
+		master.getSupportFragmentManager().executePendingTransactions();
+		PassometerFragment1 month = (PassometerFragment1) master.getSupportFragmentManager().findFragmentByTag("fragment");
+		TestSupport.waitUntil(() -> month.passometerRoads.size() == 2);
+		assertEquals("[3000, 3000]", month.lineView.getLines().get(0).getInList().toString());
+		assertEquals("共3000步，步行了2.1公里", month.roaddesc.getText().toString());
+		tap(month.lineView, 0, 2, 3000, 3000);
+		assertEquals("12月01日", month.textView_date.getText().toString());
+	}
+
+	@Test
+	public void j30RecentStatusShowsSugarRates() throws Exception {
+		setup();
+		String today = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
+		TestSupport.deviceData(dids[2], "sugar", "bg", "5.0", "sugartype", "0", "receivetime", today);
+		TestSupport.deviceData(dids[2], "sugar", "bg", "15.0", "sugartype", "0", "receivetime", today);
+		AllServiceActivity services = services();
+		Class[] sections = { MasterDataActivity.class, BloodPressureActivity.class, SugarActivity.class };
+		int[] tabs = { R.id.textView_jianceqingkuang, R.id.textView_jinqijianceqingkuang, R.id.textView_jinqijianceqingkuang };
+		for (int i = 0; i < 3; i++) {
+			clickRow((ListView) services.findViewById(R.id.list), i);
+			android.support.v4.app.FragmentActivity section = (android.support.v4.app.FragmentActivity) next(services, sections[i]);
+			section.findViewById(tabs[i]).performClick();
+			section.getSupportFragmentManager().executePendingTransactions();
+			ListView list = (ListView) section.findViewById(R.id.main_list);
+			TestSupport.waitUntil(() -> list.getAdapter().getCount() == 2);
+			android.view.View row = list.getAdapter().getView(1, null, list);
+			assertEquals("血糖正常率", ((TextView) row.findViewById(R.id.username)).getText().toString());
+			assertEquals("50%", ((TextView) row.findViewById(R.id.tipname)).getText().toString() + ((TextView) row.findViewById(R.id.tipflag)).getText());
+		}
+	}
+
+	@Test
+	public void j31ShareUploadsScreenThenQqAndWeChat() throws Exception {
+		setup();
+		MasterDataActivity master = master();
+		master.findViewById(R.id.button_share).performClick();
+		android.widget.PopupWindow pw = shadowOf(app).getLatestPopupWindow();
+		pw.getContentView().findViewById(R.id.rlayout_weixinatom).performClick();
+		TestSupport.waitUntil(() -> "分享失败".equals(ShadowToast.getTextOfLatestToast()));
+		master.findViewById(R.id.button_share).performClick();
+		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.rlayout_weixin).performClick();
+		String none = app.getString(R.string.programming_plzinstallwinxin);
+		TestSupport.waitUntil(() -> none.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void j32SettingsSaveAndShowAgain() throws Exception {
+		setup();
+		MasterDataActivity master = master();
+		master.findViewById(R.id.button_set).performClick();
+		SetActivity set = next(master, SetActivity.class);
+		((TextView) set.findViewById(R.id.edit_heartlowlimit)).setText("50");
+		((TextView) set.findViewById(R.id.edit_movingtargethigh)).setText("");
+		set.findViewById(R.id.textView_text).performClick();
+		assertEquals(app.getString(R.string.set_input_error), ShadowToast.getTextOfLatestToast());
+		((TextView) set.findViewById(R.id.edit_movingtargethigh)).setText("12000");
+		set.findViewById(R.id.textView_text).performClick();
+		assertTrue(set.isFinishing());
+		SetActivity again = Robolectric.buildActivity(SetActivity.class).setup().get();
+		assertEquals("50", ((TextView) again.findViewById(R.id.edit_heartlowlimit)).getText().toString());
+		assertEquals("12000", ((TextView) again.findViewById(R.id.edit_movingtargethigh)).getText().toString());
+	}
+}
