@@ -265,4 +265,67 @@ public class MonitoringTest {
 		assertEquals("50", ((TextView) again.findViewById(R.id.edit_heartlowlimit)).getText().toString());
 		assertEquals("12000", ((TextView) again.findViewById(R.id.edit_movingtargethigh)).getText().toString());
 	}
+	/** Waits for a toast after clearing the earlier ones. */
+	private static void toast(Runnable action, String text) {
+		ShadowToast.reset();
+		action.run();
+		TestSupport.waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void pulseWithoutReadingsAndWithoutWatch() throws Exception {
+		setup();
+		MasterDataActivity master = master();
+		PulseFragment empty = (PulseFragment) master.getSupportFragmentManager().findFragmentByTag("fragment");
+		TestSupport.waitUntil(() -> !empty.pd.isShowing());
+		assertEquals("最近无脉搏数据", empty.txt_puserdesc.getText().toString());
+		assertEquals("上次正常范围0次/分-0次/分", empty.textview_range.getText().toString());
+		SharedPreferencesUtil.saveData(app, "careEdid", "");
+		toast(() -> master.findViewById(R.id.textView_maibo).performClick(), "数据加载失败,请检查当前的账户是否开通此项服务功能");
+		toast(() -> master.findViewById(R.id.bnt_celiangmaibo).performClick(), app.getString(R.string.zhiling_fasong_shibai));
+	}
+
+	@Test
+	public void serverUnreachableEachTabSaysSo() throws Exception {
+		setup();
+		AllServiceActivity list = services();
+		System.setProperty("wealthdoctor.server", "http://127.0.0.1:1/");
+		clickRow((ListView) list.findViewById(R.id.list), 0);
+		MasterDataActivity[] master = new MasterDataActivity[1];
+		toast(() -> master[0] = next(list, MasterDataActivity.class), "指令未发送出去，请检查手表是否开机佩戴，通信是否通畅");
+		toast(() -> master[0].findViewById(R.id.bnt_celiangmaibo).performClick(), app.getString(R.string.chaoshi));
+		toast(() -> master[0].findViewById(R.id.textView_yundong).performClick(), app.getString(R.string.network_fail));
+		toast(() -> master[0].findViewById(R.id.textView_jianceqingkuang).performClick(), app.getString(R.string.conntexception));
+		master[0].findViewById(R.id.textView_weizhi).performClick();
+		GPSActivity[] gps = new GPSActivity[1];
+		toast(() -> gps[0] = next(master[0], GPSActivity.class), app.getString(R.string.loginerror));
+		toast(() -> gps[0].findViewById(R.id.bnt_celiangmaibo).performClick(), app.getString(R.string.loginerror));
+	}
+
+	@Test
+	public void locationScreenResultsTheMasterActsOn() throws Exception {
+		setup();
+		MasterDataActivity master = master();
+		master.findViewById(R.id.textView_weizhi).performClick();
+		Intent open = shadowOf(master).getNextStartedActivityForResult().intent;
+		GPSActivity gps = Robolectric.buildActivity(GPSActivity.class, open).setup().get();
+		gps.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(0, android.view.KeyEvent.KEYCODE_BACK));
+		shadowOf(master).receiveResult(open, shadowOf(gps).getResultCode(), null);
+		master.getSupportFragmentManager().executePendingTransactions();
+		assertTrue(master.getSupportFragmentManager().findFragmentByTag("fragment") instanceof SugarCurrenrFragment);
+		int[] ids = { R.id.textView_bloodpressure, R.id.textView_sugar };
+		Class<?>[] screens = { BloodPressureActivity.class, SugarActivity.class };
+		for (int i = 0; i < 2; i++) {
+			MasterDataActivity m = Robolectric.buildActivity(MasterDataActivity.class).setup().get();
+			GPSActivity g = Robolectric.buildActivity(GPSActivity.class, open).setup().get();
+			g.findViewById(ids[i]).performClick();
+			shadowOf(m).receiveResult(open, shadowOf(g).getResultCode(), null);
+			assertEquals(screens[i].getName(), shadowOf(m).getNextStartedActivity().getComponent().getClassName());
+			assertTrue(m.isFinishing());
+		}
+		gps = Robolectric.buildActivity(GPSActivity.class, open).setup().get();
+		gps.findViewById(R.id.textView_title_exit).performClick();
+		shadowOf(master).receiveResult(open, shadowOf(gps).getResultCode(), null);
+		assertTrue(master.isFinishing());
+	}
 }
