@@ -26,6 +26,7 @@ import com.galsanix.wealthdoctor.net.WebServices;
 import com.galsanix.wealthdoctor.util.SharedPreferencesUtil;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -76,6 +77,13 @@ public class MonitoringTest {
 		TestSupport.waitUntil(() -> main.getSupportFragmentManager().findFragmentByTag("fragment") instanceof MainFragment);
 		main.findViewById(R.id.bnt_main_service).performClick();
 		return Robolectric.buildActivity(AllServiceActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+	}
+
+	/** Lets the loads a test started post back while its screens are alive. */
+	@After
+	public void settle() throws Exception {
+		Thread.sleep(300);
+		TestSupport.waitUntil(() -> true);
 	}
 
 	private static <T extends Activity> T next(Activity from, Class<T> type) {
@@ -210,6 +218,10 @@ public class MonitoringTest {
 		assertEquals("共3000步，步行了2.1公里", month.roaddesc.getText().toString());
 		tap(month.lineView, 0, 2, 3000, 3000);
 		assertEquals("12月01日", month.textView_date.getText().toString());
+		master.findViewById(R.id.one_image).performClick();
+		master.getSupportFragmentManager().executePendingTransactions();
+		PassometerFragment back = (PassometerFragment) master.getSupportFragmentManager().findFragmentByTag("fragment");
+		TestSupport.waitUntil(() -> back.passometerRoads.size() == 2);
 	}
 
 	@Test
