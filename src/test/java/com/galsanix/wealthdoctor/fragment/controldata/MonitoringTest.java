@@ -285,7 +285,7 @@ public class MonitoringTest {
 	}
 
 	@Test
-	public void pulseWithoutReadingsAndWithoutWatch() throws Exception {
+	public void pulseWithoutReadingsThenEachTabWithoutWatch() throws Exception {
 		setup();
 		MasterDataActivity master = master();
 		PulseFragment empty = (PulseFragment) master.getSupportFragmentManager().findFragmentByTag("fragment");
@@ -295,6 +295,11 @@ public class MonitoringTest {
 		SharedPreferencesUtil.saveData(app, "careEdid", "");
 		toast(() -> master.findViewById(R.id.textView_maibo).performClick(), "数据加载失败,请检查当前的账户是否开通此项服务功能");
 		toast(() -> master.findViewById(R.id.bnt_celiangmaibo).performClick(), app.getString(R.string.zhiling_fasong_shibai));
+		toast(() -> master.findViewById(R.id.textView_yundong).performClick(), app.getString(R.string.getting_error));
+		master.findViewById(R.id.textView_weizhi).performClick();
+		GPSActivity[] gps = new GPSActivity[1];
+		toast(() -> gps[0] = next(master, GPSActivity.class), app.getString(R.string.loginfail));
+		toast(() -> gps[0].findViewById(R.id.bnt_celiangmaibo).performClick(), app.getString(R.string.sendmessagefail));
 	}
 
 	@Test
@@ -308,6 +313,11 @@ public class MonitoringTest {
 		toast(() -> master[0].findViewById(R.id.bnt_celiangmaibo).performClick(), app.getString(R.string.chaoshi));
 		toast(() -> master[0].findViewById(R.id.textView_yundong).performClick(), app.getString(R.string.network_fail));
 		toast(() -> master[0].findViewById(R.id.textView_jianceqingkuang).performClick(), app.getString(R.string.conntexception));
+		ShadowToast.reset();
+		master[0].findViewById(R.id.button_share).performClick();
+		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.rlayout_weixinatom).performClick();
+		TestSupport.waitUntil(() -> !master[0].pd.isShowing());
+		assertEquals(null, ShadowToast.getTextOfLatestToast());
 		master[0].findViewById(R.id.textView_weizhi).performClick();
 		GPSActivity[] gps = new GPSActivity[1];
 		toast(() -> gps[0] = next(master[0], GPSActivity.class), app.getString(R.string.loginerror));
