@@ -213,8 +213,6 @@ public class ConfirmServiceActivity extends Activity implements OnClickListener{
 		public void run() {
 			if(pd != null)
 				pd.dismiss();
-			// the bound device now feeds the monitoring screens: store it under the key didData reads (servicetype 1-4 = R.array.services)
-			SharedPreferencesUtil.saveData(context, new String[] { "careEdid", "careBdid", "careSdid", "careZdid" }[Integer.parseInt(servicetype) - 1], did);
 			showPopDesc(bnt_next);
 			Toast.makeText(context, mToaskName, Toast.LENGTH_SHORT).show();
 		}
