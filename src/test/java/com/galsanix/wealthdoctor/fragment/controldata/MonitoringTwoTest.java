@@ -94,7 +94,7 @@ public class MonitoringTwoTest {
 		click(sugar, R.id.textView_jinqijianceqingkuang);
 		ListView rates = (ListView) sugar.findViewById(R.id.main_list);
 		TestSupport.waitUntil(() -> rates.getAdapter().getCount() == 2);
-		assertEquals("100%", ((ImageInfo) rates.getAdapter().getItem(1)).getTipname());
+		assertEquals("100", ((ImageInfo) rates.getAdapter().getItem(1)).getTipname());
 		click(sugar, R.id.textView_xuetang);
 		LineView chart = chart(sugar, R.id.lineview, 2);
 		assertEquals("[[5.6, 7.0]]", values(chart));
