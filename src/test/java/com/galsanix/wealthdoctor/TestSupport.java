@@ -1,13 +1,21 @@
 package com.galsanix.wealthdoctor;
 
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
+import android.provider.MediaStore;
 
 import com.galsanix.wealthdoctor.net.WebServices;
 import com.galsanix.wealthdoctor.util.CommonUtil;
 import com.galsanix.wealthdoctor.util.DataDefine;
 import com.galsanix.wealthdoctor.util.SharedPreferencesUtil;
 
+import java.io.File;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -16,6 +24,7 @@ import java.util.Date;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
+import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 
 /** Test helpers: the server stand-in of stubs/server on this machine, waiting for the app's threads. */
@@ -101,6 +110,29 @@ public final class TestSupport {
 		if (connection.getResponseCode() != 200 || new JSONObject(new String(connection.getInputStream().readAllBytes(), "UTF-8")).getInt("result") != 1) {
 			throw new AssertionError("deviceData refused: " + body);
 		}
+	}
+
+	/**
+	 * Robolectric has no system media provider; a camera Intent with a file output asks it to scan
+	 * the file (Intent.migrateExtraStreamToClipData) and takes the Uri it answers. This one answers the
+	 * file's own Uri, so the camera result lands in that file.
+	 */
+	public static void mediaProvider() {
+		Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
+	}
+
+	public static class Media extends ContentProvider {
+		public boolean onCreate() { return true; }
+		public Bundle call(String method, String arg, Bundle extras) {
+			Bundle out = new Bundle();
+			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+			return out;
+		}
+		public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
+		public String getType(Uri u) { return null; }
+		public Uri insert(Uri u, ContentValues v) { return null; }
+		public int delete(Uri u, String s, String[] a) { return 0; }
+		public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
 	}
 
 	private TestSupport() {

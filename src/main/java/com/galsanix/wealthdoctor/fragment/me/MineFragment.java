@@ -178,10 +178,10 @@ public class MineFragment extends Fragment implements OnClickListener {
 		// All four bottom tabs are deselected and reset to the normal text colour before the
 		// screen switches to MainFragment.
 		case R.id.right_btn:
-			mainActivity.getTextView1().setSelected(false);
-			mainActivity.getTextView2().setSelected(false);
-			mainActivity.getTextView3().setSelected(false);
-			mainActivity.getTextView4().setSelected(false);
+			mainActivity.imageView1.setSelected(false);
+			mainActivity.imageView2.setSelected(false);
+			mainActivity.imageView3.setSelected(false);
+			mainActivity.imageView4.setSelected(false);
 			mainActivity.getTextView1().setTextColor(
 					getResources().getColor(R.color.main_textcolor));
 			mainActivity.getTextView2().setTextColor(
@@ -690,8 +690,7 @@ public class MineFragment extends Fragment implements OnClickListener {
 	public Bitmap initImageResource(int id) {
 		// The circle size comes from the resource's own width d. Scaling to d by d squares the
 		// image, and radius d/2 makes it round. For example, a width of 90 gives a 90 by 90 image
-		// with radius 45. The result is also stored in tmp, so initHeader can return it later when
-		// the avatar file is missing.
+		// with radius 45.
 		int d = 0;
 		bg = BitmapFactory.decodeResource(getResources(), id);
 		d = bg.getWidth();
@@ -707,8 +706,9 @@ public class MineFragment extends Fragment implements OnClickListener {
 		return BitmapFactory.decodeResource(getResources(), res);
 	}
 
-	// 文件不存在时返回上一次的 tmp
+	// 文件不存在时返回 null
 	final Bitmap initHeader(String path) {
+		tmp = null;
 		File file = new File(path);
 		if (file.exists()) {
 			int wh = DensityUtils.dp2px(mainActivity, 45);
