@@ -85,28 +85,13 @@ public class CareTest {
 
 	/** Taps the camera choice of the avatar popup and returns a photo into the file the camera was asked for. */
 	static void camera(Activity host, int choice) throws Exception {
-		Robolectric.setupContentProvider(Media.class, android.provider.MediaStore.AUTHORITY);
+		TestSupport.mediaProvider();
 		popup(choice);
 		Intent request = shadowOf(host).getNextStartedActivityForResult().intent;
 		try (java.io.FileOutputStream out = new java.io.FileOutputStream(((android.net.Uri) request.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT)).getPath())) {
 			android.graphics.Bitmap.createBitmap(90, 90, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
 		}
 		shadowOf(host).receiveResult(request, Activity.RESULT_OK, null);
-	}
-
-	/** Robolectric has no media provider, which a camera Intent with a file output asks to scan the file: this one answers with the file's own Uri. */
-	public static class Media extends android.content.ContentProvider {
-		public boolean onCreate() { return true; }
-		public android.os.Bundle call(String method, String arg, android.os.Bundle extras) {
-			android.os.Bundle out = new android.os.Bundle();
-			out.putParcelable(Intent.EXTRA_STREAM, android.net.Uri.fromFile(new java.io.File(arg)));
-			return out;
-		}
-		public android.database.Cursor query(android.net.Uri u, String[] p, String s, String[] a, String o) { return null; }
-		public String getType(android.net.Uri u) { return null; }
-		public android.net.Uri insert(android.net.Uri u, android.content.ContentValues v) { return null; }
-		public int delete(android.net.Uri u, String s, String[] a) { return 0; }
-		public int update(android.net.Uri u, android.content.ContentValues v, String s, String[] a) { return 0; }
 	}
 
 	static String toast() {
