@@ -210,9 +210,9 @@ public class CareTest {
 		tapRow(rows, 0);
 		next(ServiceInfoActivity.class);
 		TestSupport.waitUntil(() -> "W100".equals(SharedPreferencesUtil.getData(ctx, "careEdid", "")));
-		String careuid = (String) SharedPreferencesUtil.getData(ctx, "careuid", "");
-		JSONObject reply = new JSONObject(WebServices.addPulse(careuid, "W100", "1", "15", ctx));
-		assertEquals(72, reply.getJSONArray("data").getJSONObject(0).getInt("pulse"));
+		// the pulse screen that the service list opens shows the bound watch's reading
+		com.galsanix.wealthdoctor.fragment.controldata.MasterDataActivity pulse = Robolectric.buildActivity(com.galsanix.wealthdoctor.fragment.controldata.MasterDataActivity.class).setup().get();
+		TestSupport.waitUntil(() -> "客户脉搏数据 72次/分".equals(((TextView) pulse.findViewById(R.id.txt_descpurse)).getText().toString()));
 	}
 
 	@Test

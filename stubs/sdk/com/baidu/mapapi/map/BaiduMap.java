@@ -1,4 +1,4 @@
-// Stand-in for the Baidu map SDK: keeps what the app sets (markers, info window, map status, marker click listener); draws no map.
+// Stand-in for the Baidu map SDK: keeps what the app sets (markers, info window, map status); draws no map.
 package com.baidu.mapapi.map;
 
 import java.util.ArrayList;
@@ -8,7 +8,6 @@ public class BaiduMap {
 	private final List<Marker> markers = new ArrayList<Marker>();
 	private InfoWindow infoWindow;
 	private MapStatus mapStatus;
-	private OnMarkerClickListener onMarkerClickListener;
 
 	BaiduMap() {
 	}
@@ -42,7 +41,6 @@ public class BaiduMap {
 	}
 
 	public void setOnMarkerClickListener(OnMarkerClickListener listener) {
-		onMarkerClickListener = listener;
 	}
 
 	public List<Marker> getMarkers() {
@@ -56,9 +54,5 @@ public class BaiduMap {
 
 	public MapStatus getMapStatus() {
 		return mapStatus;
-	}
-
-	public OnMarkerClickListener getOnMarkerClickListener() {
-		return onMarkerClickListener;
 	}
 }
