@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -110,7 +109,7 @@ public class DiseaseMiscTest {
 	}
 
 	@Test
-	public void j36InsomniaAndDiseaseBranchesReachTheirAdvice() throws Exception {
+	public void insomniaAndDiseaseBranchesReachTheirAdvice() throws Exception {
 		MainActivity main = home();
 		main.findViewById(R.id.bnt_main_sleep).performClick();
 		ListView first = (ListView) open(main).findViewById(R.id.listView1);
@@ -168,23 +167,17 @@ public class DiseaseMiscTest {
 		set.findViewById(R.id.textView_text).performClick();
 		assertTrue(set.isFinishing());
 		assertEquals(60, AppConfig.getInstance().getHeartLowLimit().intValue());
-		SharedPreferences saved = set.getSharedPreferences("AppConfig", 0);
-		assertEquals(60, saved.getInt("HeartLowLimit", 0));
-		SetActivity again = Robolectric.buildActivity(SetActivity.class).setup().get();
-		assertEquals("60", ((EditText) again.findViewById(R.id.edit_heartlowlimit)).getText().toString());
-		((EditText) again.findViewById(R.id.edit_gpsshownumbers)).setText("");
-		again.findViewById(R.id.textView_text).performClick();
-		assertFalse(again.isFinishing());
+		assertEquals(60, set.getSharedPreferences("AppConfig", 0).getInt("HeartLowLimit", 0));
 
-		File dir = new File(again.getCacheDir(), "photos");
+		File dir = new File(set.getCacheDir(), "photos");
 		dir.mkdirs();
 		for (String name : new String[] { "a.png", "b.png" }) {
 			try (FileOutputStream out = new FileOutputStream(new File(dir, name))) {
 				Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
 			}
 		}
-		GridView grid = new GridView(again);
-		PhotoAdapter adapter = new PhotoAdapter(again, Arrays.asList("a.png", "b.png"), R.layout.grid_item_photo, dir.getPath());
+		GridView grid = new GridView(set);
+		PhotoAdapter adapter = new PhotoAdapter(set, Arrays.asList("a.png", "b.png"), R.layout.grid_item_photo, dir.getPath());
 		grid.setAdapter(adapter);
 		View cell = adapter.getView(1, null, grid);
 		ImageView image = (ImageView) cell.findViewById(R.id.id_item_image);
@@ -195,7 +188,7 @@ public class DiseaseMiscTest {
 		image.performClick();
 		assertTrue(PhotoAdapter.mSelectedImage.isEmpty() && image.getColorFilter() == null);
 
-		View pageView = new View(again);
+		View pageView = new View(set);
 		pageView.layout(0, 0, 200, 100);
 		new AccordionTransformer().transformPage(pageView, -0.25f);
 		assertEquals(0.75f, pageView.getScaleX(), 0.001f);

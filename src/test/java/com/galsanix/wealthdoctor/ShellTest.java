@@ -1,10 +1,7 @@
 package com.galsanix.wealthdoctor;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,13 +26,10 @@ import com.galsanix.wealthdoctor.fragment.main.MainFragment;
 import com.galsanix.wealthdoctor.fragment.me.MineFragment;
 import com.galsanix.wealthdoctor.net.WebServices;
 import com.galsanix.wealthdoctor.service.SalarmServer;
-
 import com.galsanix.wealthdoctor.net.UpdateService;
-import com.galsanix.wealthdoctor.util.Constants;
 
 import java.io.File;
 import java.net.URL;
-import java.nio.file.Files;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -95,7 +89,7 @@ public class ShellTest {
 	}
 
 	@Test
-	public void j02WholeVersionGapHasNoCancel() throws Exception {
+	public void wholeVersionGapHasNoCancel() throws Exception {
 		assertFalse(updateDialog("2.0").getButton(DialogInterface.BUTTON_NEGATIVE).isShown());
 	}
 

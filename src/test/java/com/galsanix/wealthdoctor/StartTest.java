@@ -13,27 +13,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** J01: the first screen of a fresh start, and of a start with "islogin" saved. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
 	@Test
-	public void freshStartShowsTestFragmentWithItsTwoControls() {
+	public void j01StartShowsTestFragmentThenLoginOnceLoggedIn() {
 		TestSupport.startServer();
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		assertTrue(activity.getSupportFragmentManager().findFragmentByTag("fragment") instanceof TestFragment);
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.bnt_next).getVisibility());
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.txt_tiplogin).getVisibility());
 		assertEquals(View.GONE, activity.findViewById(R.id.realativeLayout_bottom).getVisibility());
-	}
-
-	@Test
-	public void savedLoginStartsOnLoginFragment() {
-		TestSupport.startServer();
-		SharedPreferencesUtil.saveData(RuntimeEnvironment.getApplication(), "islogin", true);
-		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		SharedPreferencesUtil.saveData(activity, "islogin", true);
+		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		assertTrue(activity.getSupportFragmentManager().findFragmentByTag("fragment") instanceof LoginFragment);
 	}
 }

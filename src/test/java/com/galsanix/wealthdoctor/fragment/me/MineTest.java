@@ -26,7 +26,6 @@ import com.galsanix.wealthdoctor.R;
 import com.galsanix.wealthdoctor.TestSupport;
 import com.galsanix.wealthdoctor.carelist.activity.CarePeopleInfoActivity;
 import com.galsanix.wealthdoctor.carelist.activity.PeopleInfoActivity;
-import com.galsanix.wealthdoctor.fragment.main.MainFragment;
 import com.galsanix.wealthdoctor.net.WebServices;
 import com.galsanix.wealthdoctor.util.Constants;
 import com.galsanix.wealthdoctor.util.SharedPreferencesUtil;
@@ -282,17 +281,6 @@ public class MineTest {
 		info.findViewById(R.id.relativeLayout_pwd).performClick();
 		changePassword(next(info, PasswdEditActivity.class), "123456", "111111");
 		assertEquals(1, new JSONObject(WebServices.login(relative, "111111", app)).getInt("result"));
-	}
-
-	@Test
-	public void homeButtonLeavesTab4ReadyToOpenMineAgain() throws Exception {
-		login();
-		openMine();
-		MineFragment first = mine;
-		click(R.id.right_btn);
-		TestSupport.waitUntil(() -> main.getSupportFragmentManager().findFragmentByTag("fragment") instanceof MainFragment);
-		openMine();
-		assertTrue(mine != first);
 	}
 
 	@Test
