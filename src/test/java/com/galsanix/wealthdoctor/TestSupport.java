@@ -135,6 +135,32 @@ public final class TestSupport {
 		public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
 	}
 
+	/**
+	 * Logs in a new account me (password 123456) caring for a newly registered relative named nickname, binds
+	 * dids[i] to service i + 1 (E脉, blood pressure, sugar, self check; null = none) and chooses the relative
+	 * with the prefs CareFragment and ConfirmServiceActivity save; returns the relative's uid.
+	 */
+	public static String chooseRelative(Context c, String me, String nickname, String... dids) throws Exception {
+		startServer();
+		String rel = newPhone(), keys[] = { "careEdid", "careBdid", "careSdid", "careZdid" };
+		registerAndLogin(c, rel, "654321");
+		registerAndLogin(c, me, "123456");
+		String uid = new JSONObject(WebServices.addCarePeople(c, rel, "654321", nickname, "王芳")).getString("uid");
+		for (int i = 0; i < dids.length; i++) {
+			if (dids[i] != null) {
+				if (new JSONObject(WebServices.ConfirmOpenServiceNum(c, uid, dids[i], "" + (i + 1), "")).getInt("result") != 1) {
+					throw new AssertionError("not bound: " + dids[i]);
+				}
+				SharedPreferencesUtil.saveData(c, keys[i], dids[i]);
+			}
+		}
+		for (String k : new String[] { "chooseuid", "careuid", "uid" }) {
+			SharedPreferencesUtil.saveData(c, k, uid);
+		}
+		SharedPreferencesUtil.saveData(c, "nickname", nickname);
+		return uid;
+	}
+
 	private TestSupport() {
 	}
 }

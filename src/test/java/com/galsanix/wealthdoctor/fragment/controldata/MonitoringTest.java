@@ -22,10 +22,8 @@ import com.galsanix.wealthdoctor.gps.GPSActivity;
 import com.galsanix.wealthdoctor.drawline.LineView;
 import com.galsanix.wealthdoctor.fragment.login.AdsFragment;
 import com.galsanix.wealthdoctor.fragment.main.MainFragment;
-import com.galsanix.wealthdoctor.net.WebServices;
 import com.galsanix.wealthdoctor.util.SharedPreferencesUtil;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,31 +37,17 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public class MonitoringTest {
 	private final Application app = RuntimeEnvironment.getApplication();
-	private String me, careuid;
+	private String me;
 	/** Device ids of the person's E脉 watch, blood-pressure meter, glucose meter and self-check box. */
 	private final String[] dids = new String[4];
 
-	/**
-	 * A relative with the four services bound to devices, chosen as the care person (the prefs
-	 * CareFragment and ConfirmServiceActivity save); the user is logged in.
-	 */
+	/** A relative with the four services bound to devices, chosen as the care person; the user is logged in. */
 	private void setup() throws Exception {
-		TestSupport.startServer();
-		String rel = TestSupport.newPhone();
-		TestSupport.registerAndLogin(app, rel, "654321");
 		me = TestSupport.newPhone();
-		TestSupport.registerAndLogin(app, me, "123456");
-		careuid = new JSONObject(WebServices.addCarePeople(app, rel, "654321", "老王", "王大")).getString("uid");
-		String[] keys = { "careEdid", "careBdid", "careSdid", "careZdid" };
 		for (int i = 0; i < 4; i++) {
-			dids[i] = "D" + (i + 1) + rel;
-			assertEquals(1, new JSONObject(WebServices.ConfirmOpenServiceNum(app, careuid, dids[i], "" + (i + 1), "1380000000" + i)).getInt("result"));
-			SharedPreferencesUtil.saveData(app, keys[i], dids[i]);
+			dids[i] = "D" + (i + 1) + me;
 		}
-		for (String k : new String[] { "chooseuid", "careuid", "uid" }) {
-			SharedPreferencesUtil.saveData(app, k, careuid);
-		}
-		SharedPreferencesUtil.saveData(app, "nickname", "老王");
+		TestSupport.chooseRelative(app, me, "老王", dids);
 	}
 
 	/** Logs in on LoginFragment, enters through AdsFragment and opens the service list from MainFragment. */

@@ -26,13 +26,10 @@ import com.galsanix.wealthdoctor.drawline.Line;
 import com.galsanix.wealthdoctor.drawline.LineView;
 import com.galsanix.wealthdoctor.entity.ImageInfo;
 import com.galsanix.wealthdoctor.fragment.main.MainFragment;
-import com.galsanix.wealthdoctor.net.WebServices;
-import com.galsanix.wealthdoctor.util.SharedPreferencesUtil;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -163,26 +160,9 @@ public class MonitoringTwoTest {
 		assertFalse(entry.isFinishing());
 	}
 
-	/**
-	 * Logs in, adds a relative as care person (binding the three devices when asked) and saves the
-	 * choice the way CareFragment and ConfirmServiceActivity do.
-	 */
+	/** Logs in with a relative as chosen care person, the three devices bound when asked. */
 	private void careWithDevices(boolean bind) throws Exception {
-		TestSupport.startServer();
-		TestSupport.registerAndLogin(c, TestSupport.newPhone(), "123456");
-		String phone = TestSupport.newPhone();
-		WebServices.addCode(phone, c);
-		WebServices.register(phone, "654321", TestSupport.lastSms(phone), c);
-		String uid = new JSONObject(WebServices.addCarePeople(c, phone, "654321", "妈妈", "王芳")).getString("uid");
-		String[] keys = { "careBdid", "careSdid", "careZdid" }, dids = { bdid, sdid, zdid };
-		for (int i = 0; bind && i < 3; i++) {
-			assertEquals(1, new JSONObject(WebServices.ConfirmOpenServiceNum(c, uid, dids[i], "" + (i + 2), "1380000000" + i)).getInt("result"));
-			SharedPreferencesUtil.saveData(c, keys[i], dids[i]);
-		}
-		for (String key : new String[] { "chooseuid", "careuid", "uid" }) {
-			SharedPreferencesUtil.saveData(c, key, uid);
-		}
-		SharedPreferencesUtil.saveData(c, "nickname", "妈妈");
+		TestSupport.chooseRelative(c, TestSupport.newPhone(), "妈妈", bind ? new String[] { null, bdid, sdid, zdid } : new String[0]);
 	}
 
 	/** Home screen → service list → the row's section screen. */
