@@ -1,5 +1,6 @@
 package com.galsanix.wealthdoctor;
 
+import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
@@ -159,6 +160,13 @@ public final class TestSupport {
 		}
 		SharedPreferencesUtil.saveData(c, "nickname", nickname);
 		return uid;
+	}
+
+	/** Builds the screen from started last, from the Intent it was started with. */
+	public static <T extends Activity> T next(Activity from, Class<T> type) {
+		Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
+		org.junit.Assert.assertEquals(type.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(type, intent).setup().get();
 	}
 
 	private TestSupport() {

@@ -2,6 +2,7 @@ package com.galsanix.wealthdoctor.fragment.controldata;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.galsanix.wealthdoctor.TestSupport.next;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -68,12 +69,6 @@ public class MonitoringTest {
 	public void settle() throws Exception {
 		Thread.sleep(300);
 		TestSupport.waitUntil(() -> true);
-	}
-
-	private static <T extends Activity> T next(Activity from, Class<T> type) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(type, intent).setup().get();
 	}
 
 	private static void clickRow(ListView list, int row) {

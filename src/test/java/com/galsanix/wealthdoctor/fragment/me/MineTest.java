@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.galsanix.wealthdoctor.TestSupport.next;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -79,13 +80,6 @@ public class MineTest {
 	private void clickPopup(int id) {
 		assertTrue(mine.pw.isShowing());
 		mine.pw.getContentView().findViewById(id).performClick();
-	}
-
-	/** Builds the screen that from started last (the Intent it was started with). */
-	private static <T extends Activity> T next(Activity from, Class<T> type) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(type, intent).setup().get();
 	}
 
 	/** Hands the result of a finished screen back to MainActivity, as the system does. */
