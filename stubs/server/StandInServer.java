@@ -2,7 +2,8 @@
  * StandInServer: a stand-in for the app's backend (the web service net/WebServices posts to), for its
  * SMS gateway (each code it sends is printed as "SMS <phone> <code>" on standard output) and for the
  * devices (pulse watch, blood-pressure meter, glucose meter), which upload readings with
- * method=deviceData. JDK only; everything is kept in memory and lost on stop.
+ * method=deviceData and take the commands sendPurseTime/sendlocalTime (printed as "CMD <did> pulse|locate <time>").
+ * JDK only; everything is kept in memory and lost on stop.
  *
  * Run:        java stubs/server/StandInServer.java <port> [version] [apk file]   (port 0 = a free one)
  * In-process: StandInServer.start(port) or start(port, version, apkPath), stop(), lastSms(phone).
@@ -109,12 +110,10 @@ public class StandInServer {
 				ex.getResponseHeaders().set("Content-Type", path.endsWith(".apk") ? "application/vnd.android.package-archive" : "image/png");
 			} else {
 				Map<String, String> f = new HashMap<>();
-				String body = new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8);
-				String query = ex.getRequestURI().getRawQuery();
-				for (String pair : (body + "&" + (query == null ? "" : query)).split("&")) {
+				for (String pair : new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8).split("&")) {
 					int i = pair.indexOf('=');
 					if (i > 0) {
-						f.putIfAbsent(URLDecoder.decode(pair.substring(0, i), "UTF-8"), URLDecoder.decode(pair.substring(i + 1), "UTF-8"));
+						f.put(URLDecoder.decode(pair.substring(0, i), "UTF-8"), URLDecoder.decode(pair.substring(i + 1), "UTF-8"));
 					}
 				}
 				out = json(call(f, base)).getBytes(StandardCharsets.UTF_8);
