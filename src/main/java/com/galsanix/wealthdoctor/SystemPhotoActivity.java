@@ -35,7 +35,6 @@ public class SystemPhotoActivity extends Activity implements View.OnClickListene
 
 	@Override
 	public void onClick(View v) {
-		if (v.getId() == R.id.textView_title_exit) finish();
 	}
 
 }

@@ -95,9 +95,9 @@ public class SexeventFragment extends Fragment implements OnClickListener{
 				}
 				temp = temp.substring(0, temp.length()-1);
 			}else{
-				// With the last entry checked, the stored value is its own 1-based position and the
-				// other items are not read.
-				temp += listStr.size();
+				// With the last entry checked, the stored value is "1" and the other items are not
+				// read.
+				temp += 1;
 			}
 			result += temp;
 			// This must be saved before the thread starts, because SexeventRunnable reads
