@@ -39,9 +39,6 @@ public class FindDiseaseItemDescActivity1 extends Activity implements
 
 	private String advisertype;// 本级advisertype //解决方案
 
-	/** 上一级选中的选项 */
-	private int position;
-
 	List<DiseaseItemInfo> listStr = new ArrayList<DiseaseItemInfo>();
 	ListViewAdapter adapter;
 	int clickposition;
@@ -53,7 +50,6 @@ public class FindDiseaseItemDescActivity1 extends Activity implements
 		context = this;
 		Bundle bd = getIntent().getExtras();
 		type = bd.getString("type");
-		position = bd.getInt("clickposition");
 
 		textView_title_exit = (TextView) findViewById(R.id.textView_title_exit);
 		textView_title_exit.setVisibility(View.VISIBLE);

@@ -5,7 +5,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -24,11 +23,7 @@ public class PageWidget extends View {
 	private Paint mEdgePaint;
 
 	public PageWidget(Context context) {
-		this(context, null);
-	}
-
-	public PageWidget(Context context, AttributeSet attrs) {
-		super(context, attrs);
+		super(context);
 		mEdgePaint = new Paint();
 		mEdgePaint.setColor(Color.GRAY);
 		mEdgePaint.setStrokeWidth(2 * getResources().getDisplayMetrics().density);

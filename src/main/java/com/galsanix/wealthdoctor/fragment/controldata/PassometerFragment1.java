@@ -35,7 +35,6 @@ public class PassometerFragment1 extends Fragment implements View.OnClickListene
 	private View parentView;
 	private MasterDataActivity mainActivity;
 	private TextView textView_dayimage;
-	private TextView textView_monthimage;
 	TextView textView_date;
 	TextView roaddesc;
 	LineView lineView;
@@ -78,8 +77,6 @@ public class PassometerFragment1 extends Fragment implements View.OnClickListene
 		roaddesc= (TextView) parentView.findViewById(R.id.roaddesc);
 		textView_dayimage = (TextView) parentView.findViewById(R.id.one_image);
 		textView_dayimage.setOnClickListener(this);
-		textView_monthimage = (TextView) parentView.findViewById(R.id.two_image);
-		textView_monthimage.setOnClickListener(this);
 	}
 
 	public void initdata() {
