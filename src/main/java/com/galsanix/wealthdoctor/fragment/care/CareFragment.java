@@ -4,8 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -17,7 +15,6 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 import android.widget.BaseAdapter;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -35,7 +32,6 @@ import com.galsanix.wealthdoctor.util.EntityUtil;
 import com.galsanix.wealthdoctor.util.SharedPreferencesUtil;
 import com.galsanix.wealthdoctor.view.MyProgressDialog;
 
-import java.io.File;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -60,8 +56,6 @@ public class CareFragment extends Fragment implements OnClickListener {
 	/** uid of the person just added: the questionnaire starts for him once the list is loaded. */
 	String addUid;
 	private CareReceiver mRec;
-	private static final int[] HEADS = { R.drawable.head0, R.drawable.head1, R.drawable.head2, R.drawable.head3,
-			R.drawable.head4, R.drawable.head5, R.drawable.head6, R.drawable.head7, R.drawable.head8 };
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -81,7 +75,6 @@ public class CareFragment extends Fragment implements OnClickListener {
 		textView_add.setOnClickListener(this);
 		textView_tips = (TextView) parentView.findViewById(R.id.care_tips);
 		listView = (ListView) parentView.findViewById(R.id.care_list);
-		listView.setEmptyView(parentView.findViewById(R.id.care_empty));
 		adapter = new CareAdapter();
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new OnItemClickListener() {
@@ -287,41 +280,12 @@ public class CareFragment extends Fragment implements OnClickListener {
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			ViewHolder holder;
 			if (convertView == null) {
 				convertView = LayoutInflater.from(mainActivity).inflate(R.layout.item_care_people, parent, false);
-				holder = new ViewHolder();
-				holder.icon = (ImageView) convertView.findViewById(R.id.care_item_icon);
-				holder.name = (TextView) convertView.findViewById(R.id.care_item_name);
-				holder.services = (TextView) convertView.findViewById(R.id.care_item_services);
-				convertView.setTag(holder);
-			} else {
-				holder = (ViewHolder) convertView.getTag();
 			}
-			CareUser user = getItem(position);
-			holder.name.setText(user.getNickname());
-			String services = "";
-			for (CareService service : user.getCareServices()) {
-				services += (services.length() > 0 ? "、" : "") + service.getDname();
-			}
-			holder.services.setText(services.length() > 0 ? services : getString(R.string.care_noservice));
-			// 本地头像（拍照）优先，否则按保存的编号显示默认头像
-			String path = Constants.SDpath + (String) SharedPreferencesUtil.getData(mainActivity, user.getUid(), "");
-			Bitmap bm = new File(path).isFile() ? BitmapFactory.decodeFile(path) : null;
-			if (bm != null) {
-				holder.icon.setImageBitmap(bm);
-			} else {
-				int code = (Integer) SharedPreferencesUtil.getData(mainActivity, user.getUid() + "careimagecode", 1);
-				holder.icon.setImageResource(code >= 0 && code < HEADS.length ? HEADS[code] : R.drawable.icon_touxiang);
-			}
+			((TextView) convertView.findViewById(R.id.care_item_name)).setText(getItem(position).getNickname());
 			return convertView;
 		}
-	}
-
-	final class ViewHolder {
-		ImageView icon;
-		TextView name;
-		TextView services;
 	}
 
 	@Override
