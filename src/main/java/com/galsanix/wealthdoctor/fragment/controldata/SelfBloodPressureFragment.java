@@ -1,9 +1,8 @@
 package com.galsanix.wealthdoctor.fragment.controldata;
 
-import android.view.ViewTreeObserver;
-import android.content.Context;
-import android.content.BroadcastReceiver;
 import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
@@ -13,6 +12,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -269,21 +269,21 @@ public class SelfBloodPressureFragment extends Fragment implements
 	}
 
 	class QuxianPreDrawListener implements ViewTreeObserver.OnPreDrawListener {
-	    final SelfBloodPressureFragment fragment;
+		final SelfBloodPressureFragment fragment;
 
-	    QuxianPreDrawListener(SelfBloodPressureFragment fragment) {
-	        this.fragment = fragment;
-	    }
+		QuxianPreDrawListener(SelfBloodPressureFragment fragment) {
+			this.fragment = fragment;
+		}
 
-	    /**
-	     * Publishes the measured height of quxian as EntityUtil.lineviewheight before each draw.
-	     * Returning true lets the draw go ahead.
-	     */
-	    public boolean onPreDraw() {
-	        int circlewidth = fragment.quxian.getMeasuredHeight();
-	        fragment.quxian.getMeasuredWidth();
-	        EntityUtil.lineviewheight = circlewidth;
-	        return true;
-	    }
+		/**
+		 * Publishes the measured height of quxian as EntityUtil.lineviewheight before each draw.
+		 * Returning true lets the draw go ahead.
+		 */
+		public boolean onPreDraw() {
+			int circlewidth = fragment.quxian.getMeasuredHeight();
+			fragment.quxian.getMeasuredWidth();
+			EntityUtil.lineviewheight = circlewidth;
+			return true;
+		}
 	}
 }

@@ -1,7 +1,5 @@
 package com.galsanix.wealthdoctor.fragment.controldata;
 
-import android.widget.ArrayAdapter;
-import android.view.LayoutInflater;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
@@ -9,10 +7,12 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTransaction;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -264,54 +264,53 @@ public class SugarActivity extends FragmentActivity implements View.OnClickListe
 
     }
 
+    /**
+     * Shows the strings of the title pop-up list. Each row reuses its holder through the view tag, so
+     * a bind only sets the text.
+     */
+    class AllServiceAdapter extends ArrayAdapter<String> {
+        final SugarActivity activity;
+        Context context;
+        int resource;
+        List<String> objects;
 
-	/**
-	 * Shows the strings of the title pop-up list. Each row reuses its holder through the view tag, so
-	 * a bind only sets the text.
-	 */
-	class AllServiceAdapter extends ArrayAdapter<String> {
-	    final SugarActivity activity;
-	    Context context;
-	    int resource;
-	    List<String> objects;
+        public AllServiceAdapter(SugarActivity activity, Context context, int resource, List objects) {
+            super(context, resource, objects);
+            this.activity = activity;
+            this.context = context;
+            this.resource = resource;
+            // A null list becomes an empty one, so getView never reads from null.
+            this.objects = objects == null ? new ArrayList<String>() : objects;
+        }
 
-	    public AllServiceAdapter(SugarActivity activity, Context context, int resource, List objects) {
-	        super(context, resource, objects);
-	        this.activity = activity;
-	        this.context = context;
-	        this.resource = resource;
-	        // A null list becomes an empty one, so getView never reads from null.
-	        this.objects = objects == null ? new ArrayList<String>() : objects;
-	    }
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            AllServiceViewHolder holder;
+            // A new row is inflated with the parent for its layout params but is not attached; a
+            // recycled row keeps its holder.
+            if (convertView == null) {
+                convertView = LayoutInflater.from(context).inflate(resource, parent, false);
+                holder = new AllServiceViewHolder(activity);
+                holder.content = (TextView) convertView.findViewById(R.id.title);
+                convertView.setTag(holder);
+            } else {
+                holder = (AllServiceViewHolder) convertView.getTag();
+            }
+            holder.content.setText(objects.get(position));
 
-	    @Override
-	    public View getView(int position, View convertView, ViewGroup parent) {
-	        AllServiceViewHolder holder;
-	        // A new row is inflated with the parent for its layout params but is not attached; a
-	        // recycled row keeps its holder.
-	        if (convertView == null) {
-	            convertView = LayoutInflater.from(context).inflate(resource, parent, false);
-	            holder = new AllServiceViewHolder(activity);
-	            holder.content = (TextView) convertView.findViewById(R.id.title);
-	            convertView.setTag(holder);
-	        } else {
-	            holder = (AllServiceViewHolder) convertView.getTag();
-	        }
-	        holder.content.setText(objects.get(position));
+            return convertView;
+        }
+    }
 
-	        return convertView;
-	    }
-	}
+    /**
+     * Cached row views for AllServiceAdapter, stored in each row's tag.
+     */
+    static final class AllServiceViewHolder {
+        public TextView content;
+        final SugarActivity activity;
 
-	/**
-	 * Cached row views for AllServiceAdapter, stored in each row's tag.
-	 */
-	static final class AllServiceViewHolder {
-	    public TextView content;
-	    final SugarActivity activity;
-
-	    AllServiceViewHolder(SugarActivity activity) {
-	        this.activity = activity;
-	    }
-	}
+        AllServiceViewHolder(SugarActivity activity) {
+            this.activity = activity;
+        }
+    }
 }
