@@ -9,8 +9,12 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 
+import com.galsanix.wealthdoctor.drawline.Line;
+import com.galsanix.wealthdoctor.drawline.LineView;
 import com.galsanix.wealthdoctor.net.WebServices;
 import com.galsanix.wealthdoctor.util.CommonUtil;
 import com.galsanix.wealthdoctor.util.DataDefine;
@@ -22,6 +26,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.Date;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
@@ -167,6 +172,31 @@ public final class TestSupport {
 		Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
 		org.junit.Assert.assertEquals(type.getName(), intent.getComponent().getClassName());
 		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** The values a chart line holds. */
+	public static List<? extends Number> points(Line line) {
+		return line.getInList() != null ? line.getInList() : line.getDoList();
+	}
+
+	/** Taps the centre of point i's circle (on the first line) as LineView places it. */
+	public static void tapPoint(LineView v, int i) {
+		int w = v.getWidth(), h = v.getHeight();
+		org.junit.Assert.assertTrue(w > 0 && h > 0);
+		float margin = 20 * v.getResources().getDisplayMetrics().density, max = 0;
+		int count = 0;
+		for (Line line : v.getLines()) {
+			count = Math.max(count, points(line).size());
+			for (Number n : points(line)) {
+				max = Math.max(max, n.floatValue());
+			}
+		}
+		float x = count <= 1 ? w / 2 : margin + (w - 2 * margin) * i / (count - 1);
+		float y = margin + (h - 2 * margin) * (1 - points(v.getLines().get(0)).get(i).floatValue() / max);
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
+		Shadows.shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private TestSupport() {

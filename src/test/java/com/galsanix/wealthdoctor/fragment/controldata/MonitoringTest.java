@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -31,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -75,17 +74,6 @@ public class MonitoringTest {
 		shadowOf(list).performItemClick(row);
 	}
 
-	/** Taps point i of a chart of n points whose highest value is max. */
-	private static void tap(LineView view, int i, int n, double value, double max) {
-		float m = 20 * view.getResources().getDisplayMetrics().density;
-		float x = m + (view.getWidth() - 2 * m) * i / (n - 1);
-		float y = m + (view.getHeight() - 2 * m) * (float) (1 - value / max);
-		long t = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
-		TestSupport.waitUntil(() -> true);
-	}
-
 	private MasterDataActivity master() {
 		AllServiceActivity list = services();
 		clickRow((ListView) list.findViewById(R.id.list), 0);
@@ -127,7 +115,7 @@ public class MonitoringTest {
 		assertEquals("上次正常范围60次/分-100次/分", pulse.textview_range.getText().toString());
 		LineView chart = (LineView) master.findViewById(R.id.pulse_line);
 		assertEquals(3, chart.getLines().get(0).getInList().size());
-		tap(chart, 1, 3, 90, 110);
+		TestSupport.tapPoint(chart, 1);
 		assertEquals("客户脉搏数据 90次/分", pulse.txt_descpurse.getText().toString());
 		assertEquals("测量时间: 2026-12-02 08:00:00", pulse.txt_descpursetime.getText().toString());
 		master.findViewById(R.id.bnt_celiangmaibo).performClick();
@@ -172,6 +160,7 @@ public class MonitoringTest {
 	}
 
 	@Test
+	@Config(qualifiers = "w360dp-h640dp") // a phone screen, with room for the chart under the step circle
 	public void j29StepsDayCircleChartTapAndMonthView() throws Exception {
 		setup();
 		TestSupport.deviceData(dids[0], "steps", "steps", "3000", "receivetime", "2026-12-01 10:00:00");
@@ -186,7 +175,7 @@ public class MonitoringTest {
 		assertEquals("12月02日", day.textView_date.getText().toString());
 		assertEquals("步行了2.1公里", day.roaddesc.getText().toString());
 		assertEquals(2, day.lineView.getLines().get(0).getInList().size());
-		tap(day.lineView, 0, 2, 1000, 2000);
+		TestSupport.tapPoint(day.lineView, 0);
 		assertEquals(1000, (int) ReflectionHelpers.getField(day.passometer, "mProgress"));
 		assertEquals("2026年12月02日", day.textView_date.getText().toString());
 		master.findViewById(R.id.two_image).performClick();
@@ -195,7 +184,7 @@ public class MonitoringTest {
 		TestSupport.waitUntil(() -> month.passometerRoads.size() == 2);
 		assertEquals("[3000, 3000]", month.lineView.getLines().get(0).getInList().toString());
 		assertEquals("共3000步，步行了2.1公里", month.roaddesc.getText().toString());
-		tap(month.lineView, 0, 2, 3000, 3000);
+		TestSupport.tapPoint(month.lineView, 0);
 		assertEquals("12月01日", month.textView_date.getText().toString());
 		master.findViewById(R.id.one_image).performClick();
 		master.getSupportFragmentManager().executePendingTransactions();

@@ -12,8 +12,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -64,13 +62,13 @@ public class MonitoringTwoTest {
 		click(bp, R.id.textView_xueya);
 		chart = chart(bp, R.id.lineView, 2);
 		assertEquals("[[80, 88], [120, 135]]", values(chart));
-		tap(chart, 1);
+		TestSupport.tapPoint(chart, 1);
 		assertEquals("[88, 135]", drawn(chart).toString());
 
 		click(bp, R.id.textView_maibo);
 		chart = chart(bp, R.id.lineview, 2);
 		assertEquals("[[70, 75]]", values(chart));
-		tap(chart, 0);
+		TestSupport.tapPoint(chart, 0);
 		assertEquals("[70]", drawn(chart).toString());
 		click(bp, R.id.btn_get_pulse);
 		TestSupport.waitUntil(() -> "指令发送成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -95,7 +93,7 @@ public class MonitoringTwoTest {
 		click(sugar, R.id.textView_xuetang);
 		LineView chart = chart(sugar, R.id.lineview, 2);
 		assertEquals("[[5.6, 7.0]]", values(chart));
-		tap(chart, 1);
+		TestSupport.tapPoint(chart, 1);
 		assertEquals("[7.0]", drawn(chart).toString());
 		assertTrue(switchTo(sugar, 1) instanceof BloodPressureActivity);
 	}
@@ -120,7 +118,7 @@ public class MonitoringTwoTest {
 		click(self, R.id.textView_xueya);
 		LineView chart = chart(self, R.id.lineview, 2);
 		assertEquals("[[76, 95], [118, 150]]", values(chart));
-		tap(chart, 1);
+		TestSupport.tapPoint(chart, 1);
 		assertEquals("[95, 150]", drawn(chart).toString());
 		click(self, R.id.textView_xuetang);
 		assertEquals("[[6.5]]", values(chart(self, R.id.snugar_lineView, 1)));
@@ -227,41 +225,17 @@ public class MonitoringTwoTest {
 	private static LineView chart(Activity a, int id, int points) {
 		TestSupport.waitUntil(() -> {
 			LineView v = (LineView) a.findViewById(id);
-			return v != null && (points == 0 ? v.getLines().isEmpty() : !v.getLines().isEmpty() && list(v.getLines().get(0)).size() == points);
+			return v != null && (points == 0 ? v.getLines().isEmpty() : !v.getLines().isEmpty() && TestSupport.points(v.getLines().get(0)).size() == points);
 		});
 		return (LineView) a.findViewById(id);
-	}
-
-	private static List<? extends Number> list(Line line) {
-		return line.getInList() != null ? line.getInList() : line.getDoList();
 	}
 
 	private static String values(LineView v) {
 		List<Object> out = new ArrayList<>();
 		for (Line line : v.getLines()) {
-			out.add(list(line));
+			out.add(TestSupport.points(line));
 		}
 		return out.toString();
-	}
-
-	/** Taps the centre of point i's circle as LineView places it. */
-	private static void tap(LineView v, int i) {
-		int w = v.getWidth(), h = v.getHeight();
-		assertTrue(w > 0 && h > 0);
-		float margin = 20 * v.getResources().getDisplayMetrics().density, max = 0;
-		int count = 0;
-		for (Line line : v.getLines()) {
-			count = Math.max(count, list(line).size());
-			for (Number n : list(line)) {
-				max = Math.max(max, n.floatValue());
-			}
-		}
-		float x = count <= 1 ? w / 2 : margin + (w - 2 * margin) * i / (count - 1);
-		float y = margin + (h - 2 * margin) * (1 - list(v.getLines().get(0)).get(i).floatValue() / max);
-		long t = SystemClock.uptimeMillis();
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
-		idle();
 	}
 
 	/** The values the chart writes beside its highlighted points. */
