@@ -8,8 +8,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -31,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /** J17–J23: the care tab and the screens it opens, from MainActivity against the server stand-in; then their error paths. */
@@ -143,6 +146,26 @@ public class CareTest {
 	}
 
 	@Test
+	public void choosingAnotherPersonTakesHerDevices() throws Exception {
+		ListView list = careTab(true);
+		String nanny = TestSupport.newPhone();
+		WebServices.addCode(nanny, ctx);
+		WebServices.register(nanny, "rel123", TestSupport.lastSms(nanny), ctx);
+		WebServices.addCarePeople(ctx, nanny, "rel123", "奶奶", "李红");
+		WebServices.ConfirmOpenServiceNum(ctx, relUid, "W400", "1", "");
+		ctx.sendBroadcast(new Intent(CareFragment.ACTION).putExtra("from", 2));
+		TestSupport.waitUntil(() -> list.getAdapter().getCount() == 2);
+		tapRow(list, 0);
+		TestSupport.waitUntil(() -> "W400".equals(SharedPreferencesUtil.getData(ctx, "careEdid", "")));
+		tapRow(list, 1);
+		assertEquals("", SharedPreferencesUtil.getData(ctx, "careEdid", "x"));
+		com.galsanix.wealthdoctor.fragment.controldata.MasterDataActivity pulse = Robolectric.buildActivity(com.galsanix.wealthdoctor.fragment.controldata.MasterDataActivity.class).setup().get();
+		TestSupport.waitUntil(() -> "数据加载失败,请检查当前的账户是否开通此项服务功能".equals(toast()));
+		assertEquals("奶奶", ((TextView) pulse.findViewById(R.id.textView_title)).getText().toString());
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void j18AddedPersonAppearsAndTheQuestionnaireStarts() throws Exception {
 		ListView list = careTab(false);
 		assertEquals(0, list.getAdapter().getCount());
@@ -155,6 +178,7 @@ public class CareTest {
 		grid.performItemClick(null, 3, 3);
 		photo.findViewById(R.id.textView_right).performClick();
 		shadowOf(add).receiveResult(request, shadowOf(photo).getResultCode(), shadowOf(photo).getResultIntent());
+		assertTrue(TestSupport.showsTile((ImageView) add.findViewById(R.id.imageView_uploadphoto), R.drawable.image_color_04));
 		add.findViewById(R.id.bnt_exit).performClick();
 		TestSupport.waitUntil(() -> list.getAdapter().getCount() == 1);
 		shadowOf(list).populateItems();
@@ -182,6 +206,9 @@ public class CareTest {
 		CarePeopleInfoActivity info = next(CarePeopleInfoActivity.class);
 		edit(info, R.id.relativeLayout_nickname, "奶奶");
 		edit(info, R.id.relativeLayout_address, "北京");
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		ViewGroup row = (ViewGroup) info.findViewById(R.id.relativeLayout_address);
+		assertTrue(row.getChildAt(2).getRight() <= row.getChildAt(1).getLeft());
 		info.findViewById(R.id.relativeLayout4).performClick();
 		popup(R.id.txt_woman);
 		info.findViewById(R.id.relativeLayout_pwd).performClick();
@@ -262,6 +289,7 @@ public class CareTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void personalInfoBirthdayAndAvatarPhotoAndPick() throws Exception {
 		tapRow((ListView) personMenu().findViewById(R.id.listView), 1);
 		CarePeopleInfoActivity info = next(CarePeopleInfoActivity.class);
@@ -284,6 +312,7 @@ public class CareTest {
 		photo.findViewById(R.id.textView_right).performClick();
 		shadowOf(info).receiveResult(request, shadowOf(photo).getResultCode(), shadowOf(photo).getResultIntent());
 		assertEquals(5, SharedPreferencesUtil.getData(ctx, relUid + "careimagecode", 1));
+		assertTrue(TestSupport.showsTile((ImageView) info.findViewById(R.id.imageView_img), R.drawable.image_color_06));
 		assertEquals("", SharedPreferencesUtil.getData(ctx, relUid, "x"));
 	}
 

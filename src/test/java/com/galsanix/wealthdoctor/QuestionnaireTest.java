@@ -16,8 +16,10 @@ import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.galsanix.wealthdoctor.carefirst.activity.AddCarePeopleInfoListActivity;
 import com.galsanix.wealthdoctor.carefirst.activity.QuestionnaireActivity;
 import com.galsanix.wealthdoctor.carelist.activity.WealthDealWayActivity;
+import com.galsanix.wealthdoctor.entity.CareUser;
 import com.galsanix.wealthdoctor.fragment.care.CareFragment;
 import com.galsanix.wealthdoctor.fragment.frist.*;
 import com.galsanix.wealthdoctor.net.WebServices;
@@ -33,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J24 the questionnaire for a newly added care person; J25 the relative picker of tabs 1/3. */
+/** J24 the questionnaire for a newly added care person; J25 the relative picker of tabs 1/3 names the person added. */
 @RunWith(RobolectricTestRunner.class)
 public class QuestionnaireTest {
 	private QuestionnaireActivity q;
@@ -71,7 +73,7 @@ public class QuestionnaireTest {
 		TestSupport.registerAndLogin(app, TestSupport.newPhone(), "p0");
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.findViewById(R.id.realativeLayout2).performClick();
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		CareTest.waitIdle();
 		String reply = WebServices.addCarePeople(app, phone, "p1", "老爸", "张三");
 		app.sendBroadcast(new Intent(CareFragment.ACTION).putExtra("from", 1).putExtra("content", reply));
 		Intent[] started = new Intent[1];
@@ -122,13 +124,19 @@ public class QuestionnaireTest {
 	}
 
 	@Test
-	public void j25RelativePickerHandsTheNameBack() {
+	public void j25RelativePickerNamesThePersonAdded() throws Exception {
 		TestSupport.startServer();
+		Context app = RuntimeEnvironment.getApplication();
+		String relative = TestSupport.newPhone();
+		TestSupport.registerAndLogin(app, relative, "rel123");
+		TestSupport.registerAndLogin(app, TestSupport.newPhone(), "me1234");
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.findViewById(R.id.realativeLayout3).performClick();
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		main.findViewById(R.id.bnt_next).performClick();
-		q = Robolectric.buildActivity(QuestionnaireActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		AddCarePeopleInfoListActivity add = Robolectric.buildActivity(AddCarePeopleInfoListActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		Intent request = shadowOf(add).getNextStartedActivityForResult().intent;
+		q = Robolectric.buildActivity(QuestionnaireActivity.class, request).setup().get();
 		String[] names = q.getResources().getStringArray(R.array.MyRelative);
 		pick(R.id.popList, 2);
 		assertEquals(names[2], ((TextView) view(R.id.txt_selectname)).getText().toString());
@@ -138,8 +146,15 @@ public class QuestionnaireTest {
 		l.performItemClick(null, 1, 1);
 		view(R.id.bnt_next).performClick();
 		assertTrue(q.isFinishing());
-		assertEquals(1, shadowOf(q).getResultCode());
-		assertEquals(names[1], shadowOf(q).getResultIntent().getStringExtra("nickname"));
+		shadowOf(add).receiveResult(request, shadowOf(q).getResultCode(), shadowOf(q).getResultIntent());
+		assertEquals(names[1], ((TextView) add.findViewById(R.id.txt_nickname)).getText().toString());
+		CareTest.edit(add, R.id.relativeLayout_img, "李明");
+		CareTest.edit(add, R.id.relativeLayout5, relative);
+		CareTest.edit(add, R.id.relativeLayout6, "rel123");
+		add.findViewById(R.id.bnt_exit).performClick();
+		AbsListView list = (AbsListView) main.findViewById(R.id.care_list);
+		TestSupport.waitUntil(() -> list.getAdapter().getCount() == 1);
+		assertEquals(names[1], ((CareUser) list.getAdapter().getItem(0)).getNickname());
 	}
 
 	@Test

@@ -127,6 +127,28 @@ public class ShellTest {
 		assertTrue(a.isFinishing());
 	}
 
+	/** The pulse screen (which sets its own flagname) opens over MainActivity and closes. */
+	private static void pulseScreenOver(MainActivity a) {
+		android.app.Instrumentation i = org.robolectric.shadows.ShadowInstrumentation.getInstrumentation();
+		i.callActivityOnPause(a);
+		Robolectric.buildActivity(com.galsanix.wealthdoctor.fragment.controldata.MasterDataActivity.class).setup().get().finish();
+		i.callActivityOnResume(a);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void backOnCareAndHomeAfterThePulseScreen() throws Exception {
+		MainActivity a = AccountTest.home();
+		AccountTest.click(a, R.id.textview2);
+		pulseScreenOver(a);
+		back(a);
+		assertEquals(MainFragment.class, AccountTest.screen(a).getClass());
+		pulseScreenOver(a);
+		back(a);
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+		assertFalse(a.isFinishing());
+	}
+
 	@Test
 	public void mineHomeButtonLeavesTabsSelectable() throws Exception {
 		MainActivity a = AccountTest.home();
@@ -153,16 +175,18 @@ public class ShellTest {
 	@Test
 	public void j04CareTipsOfTheChosenPerson() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
-		String relative = TestSupport.newPhone(), did = "EW" + relative;
+		String relative = TestSupport.newPhone(), did = "EW" + relative, mum = TestSupport.newPhone();
 		TestSupport.startServer();
 		TestSupport.registerAndLogin(app, relative, AccountTest.PWD);
+		TestSupport.registerAndLogin(app, mum, AccountTest.PWD);
 		MainActivity a = AccountTest.home();
 		String uid = new JSONObject(WebServices.addCarePeople(a, relative, AccountTest.PWD, "dad", "Wang")).getString("uid");
+		WebServices.addCarePeople(a, mum, AccountTest.PWD, "mum", "Li");
 		WebServices.ConfirmOpenServiceNum(a, uid, did, "1", "1380000");
 		TestSupport.deviceData(did, "pulse", "pulse", "130");
 		AccountTest.click(a, R.id.textview2);
 		ListView list = (ListView) a.findViewById(R.id.care_list);
-		TestSupport.waitUntil(() -> list.getAdapter().getCount() == 1);
+		TestSupport.waitUntil(() -> list.getAdapter().getCount() == 2);
 		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
 		Intent start = shadowOf(app).getNextStartedService();
 		assertEquals(SalarmServer.class.getName(), start.getComponent().getClassName());
@@ -171,6 +195,8 @@ public class ShellTest {
 			TextView tips = (TextView) a.findViewById(R.id.care_tips);
 			TestSupport.waitUntil(() -> tips.getVisibility() == View.VISIBLE);
 			assertEquals("脉搏130次/分，偏高", tips.getText().toString());
+			list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+			assertEquals(View.GONE, tips.getVisibility());
 		} finally {
 			service.destroy();
 		}

@@ -6,12 +6,16 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
+import android.widget.ImageView;
 
 import com.galsanix.wealthdoctor.drawline.Line;
 import com.galsanix.wealthdoctor.drawline.LineView;
@@ -197,6 +201,12 @@ public final class TestSupport {
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
 		Shadows.shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Whether an avatar shows the picture of a PhotoActivity tile (centre pixels; GraphicsMode NATIVE). */
+	public static boolean showsTile(ImageView avatar, int tile) {
+		Bitmap shown = ((BitmapDrawable) avatar.getDrawable()).getBitmap(), picture = BitmapFactory.decodeResource(avatar.getResources(), tile);
+		return shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2) == picture.getPixel(picture.getWidth() / 2, picture.getHeight() / 2);
 	}
 
 	private TestSupport() {

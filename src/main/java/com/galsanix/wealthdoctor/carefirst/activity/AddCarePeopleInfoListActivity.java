@@ -91,7 +91,9 @@ public class AddCarePeopleInfoListActivity extends Activity implements OnClickLi
 		this.setContentView(R.layout.addcarepeopleinfo_list);
 		context = this;
 		initUI();
-		
+		if (getIntent().getBooleanExtra("relative", false)) {// 首页tab 1/3：先选称呼（RelativeFragment）
+			startActivityForResult(new Intent(this, QuestionnaireActivity.class).putExtra("relative", true), nickname);
+		}
 	}
 	
 	/**
@@ -271,7 +273,7 @@ public class AddCarePeopleInfoListActivity extends Activity implements OnClickLi
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
 		case nickname:
-			// EditTextActivity reports a saved value with result code 1, not RESULT_OK (-1).
+			// The relative picker (RelativeFragment) hands the name back with result code 1.
 			if(resultCode==1){
 				Bundle bundlenickname = data.getExtras();
 				txt_nickname.setText(bundlenickname.getString("nickname"));

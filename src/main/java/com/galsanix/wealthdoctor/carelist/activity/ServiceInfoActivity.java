@@ -65,7 +65,7 @@ public class ServiceInfoActivity extends Activity implements  View.OnClickListen
 					JSONArray object=(JSONArray)msg.obj;
 					// Empties all four stored ids first, so a service missing from this response
 					// ends up with an empty id instead of the previous one.
-					clearZero();
+					clearZero(context);
 					// Entry i is written onto row i, so the server's order must match the services
 					// array. An extra entry makes getItem throw, and the catch below skips the
 					// remaining entries.
@@ -74,7 +74,7 @@ public class ServiceInfoActivity extends Activity implements  View.OnClickListen
 						String sim=JsonObject.getString("sim");
 						String did=JsonObject.getString("did");
 						String dname=JsonObject.getString("dname");
-						savaData(dname,did);
+						savaData(context,dname,did);
 						SharedPreferencesUtil.saveData(ServiceInfoActivity.this, "careuid", puid);
 						adapter.getItem(i).setDid(did);
 						adapter.getItem(i).setSim(sim);
@@ -191,8 +191,9 @@ public class ServiceInfoActivity extends Activity implements  View.OnClickListen
 	
 	/**
 	 * Stores the id under a key chosen by service name. A name not in this list stores nothing.
+	 * CareFragment stores the devices of the person chosen there the same way.
 	 */
-	public void savaData(String dname,String did){
+	public static void savaData(Context context,String dname,String did){
 		if(!TextUtils.isEmpty(dname)){
 			if(dname.equals("E脉监测")){
 			    SharedPreferencesUtil.saveData(context, "careEdid", did);
@@ -209,7 +210,7 @@ public class ServiceInfoActivity extends Activity implements  View.OnClickListen
 			System.out.println("dd");
 		}
 	}
-	public void clearZero(){
+	public static void clearZero(Context context){
 		SharedPreferencesUtil.saveData(context, "careEdid","");
 		SharedPreferencesUtil.saveData(context, "careBdid", "");
 		SharedPreferencesUtil.saveData(context, "careSdid", "");

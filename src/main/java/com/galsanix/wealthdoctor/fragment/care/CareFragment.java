@@ -24,6 +24,7 @@ import com.galsanix.wealthdoctor.R;
 import com.galsanix.wealthdoctor.carefirst.activity.AddCarePeopleInfoListActivity;
 import com.galsanix.wealthdoctor.carefirst.activity.QuestionnaireActivity;
 import com.galsanix.wealthdoctor.carelist.activity.PeopleInfoActivity;
+import com.galsanix.wealthdoctor.carelist.activity.ServiceInfoActivity;
 import com.galsanix.wealthdoctor.entity.CareService;
 import com.galsanix.wealthdoctor.entity.CareUser;
 import com.galsanix.wealthdoctor.net.WebServices;
@@ -61,11 +62,16 @@ public class CareFragment extends Fragment implements OnClickListener {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		parentView = inflater.inflate(R.layout.fragment_care, null);
-		EntityUtil.flagname = "CareFragment"; // 传当前Fragment类名称值
 		mainActivity = (MainActivity) getActivity();
 		initUI();
 		initdata();
 		return parentView;
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		EntityUtil.flagname = "CareFragment"; // 传当前Fragment类名称值，回到前台时也要设置（监测页面会改它）
 	}
 
 	public void initUI() {
@@ -118,12 +124,36 @@ public class CareFragment extends Fragment implements OnClickListener {
 		new Thread(new CareListRunnable()).start();
 	}
 
-	/** 保存选中的关爱人，其他页面从这里读取 */
+	/** 保存选中的关爱人，其他页面从这里读取；他的设备号从服务器取，前一个人的提示隐藏 */
 	void saveChoose(CareUser user) {
 		SharedPreferencesUtil.saveData(mainActivity, "chooseuid", user.getUid());
 		SharedPreferencesUtil.saveData(mainActivity, "careuid", user.getUid());
 		SharedPreferencesUtil.saveData(mainActivity, "uid", user.getUid());
 		SharedPreferencesUtil.saveData(mainActivity, "nickname", user.getNickname());
+		ServiceInfoActivity.clearZero(mainActivity);
+		new Thread(new DeviceRunnable(user.getUid())).start();
+		textView_tips.setVisibility(View.GONE);
+	}
+
+	/** Stores the chosen person's bound devices by service name, as ServiceInfoActivity does. */
+	class DeviceRunnable implements Runnable {
+		final String uid;
+
+		DeviceRunnable(String uid) {
+			this.uid = uid;
+		}
+
+		@Override
+		public void run() {
+			try {
+				JSONArray data = new JSONObject(WebServices.updateservice(mainActivity, uid)).getJSONArray("data");
+				for (int i = 0; i < data.length(); i++) {
+					ServiceInfoActivity.savaData(mainActivity, data.getJSONObject(i).getString("dname"), data.getJSONObject(i).getString("did"));
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
 	}
 
 	@Override

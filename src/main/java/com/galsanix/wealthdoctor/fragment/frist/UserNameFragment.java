@@ -11,7 +11,7 @@ import android.widget.Button;
 
 import com.galsanix.wealthdoctor.MainActivity;
 import com.galsanix.wealthdoctor.R;
-import com.galsanix.wealthdoctor.carefirst.activity.QuestionnaireActivity;
+import com.galsanix.wealthdoctor.carefirst.activity.AddCarePeopleInfoListActivity;
 
 /**
  * 姓名Fragment
@@ -35,9 +35,10 @@ public class UserNameFragment extends Fragment implements OnClickListener{
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.bnt_next:
-			// RelativeFragment needs QuestionnaireActivity as its host: it opens there, and its 完成
-			// hands the picked "nickname" back as its result.
-			startActivityForResult(new Intent(mainActivity, QuestionnaireActivity.class).putExtra("relative", true), 1);
+			// The name picked on RelativeFragment becomes the nickname of the person added next; the
+			// add returns to MainActivity, so the care tab is shown first to list him.
+			mainActivity.onClick(mainActivity.findViewById(R.id.realativeLayout2));
+			mainActivity.startActivity(new Intent(mainActivity, AddCarePeopleInfoListActivity.class).putExtra("relative", true));
 			break;
 		}
 	}

@@ -27,7 +27,6 @@ public class MainFragment extends Fragment implements OnClickListener {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		parentView = inflater.inflate(R.layout.fragment_main, null);
-		EntityUtil.flagname = "MainFragment";
 		bnt_service = (Button) parentView.findViewById(R.id.bnt_main_service);
 		bnt_service.setOnClickListener(this);
 		bnt_sleep = (Button) parentView.findViewById(R.id.bnt_main_sleep);
@@ -39,6 +38,13 @@ public class MainFragment extends Fragment implements OnClickListener {
 		bnt_callphone = (Button) parentView.findViewById(R.id.bnt_main_callphone);
 		bnt_callphone.setOnClickListener(this);
 		return parentView;
+	}
+
+	/** Set each time home comes back to the front: the monitoring screens set their own flagname. */
+	@Override
+	public void onResume() {
+		super.onResume();
+		EntityUtil.flagname = "MainFragment";
 	}
 
 	@Override

@@ -47,7 +47,7 @@ public class UdpatePhoneActivity extends Activity implements OnClickListener {
 		textView_title_exit.setOnClickListener(this);
 
 		textView_title = (TextView) findViewById(R.id.title);
-		textView_title.setText(R.string.string_nickname_update);
+		textView_title.setText(R.string.string_phone_update);
 
 		textView_right = (TextView) findViewById(R.id.textView_text);
 		textView_right.setVisibility(View.VISIBLE);

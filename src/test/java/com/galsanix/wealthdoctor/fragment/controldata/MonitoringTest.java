@@ -48,6 +48,8 @@ public class MonitoringTest {
 			dids[i] = "D" + (i + 1) + me;
 		}
 		TestSupport.chooseRelative(app, me, "老王", dids);
+		// as on a phone: the share screenshot goes to the external storage
+		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
 	}
 
 	/** Logs in on LoginFragment, enters through AdsFragment and opens the service list from MainFragment. */
@@ -222,6 +224,7 @@ public class MonitoringTest {
 		android.widget.PopupWindow pw = shadowOf(app).getLatestPopupWindow();
 		pw.getContentView().findViewById(R.id.rlayout_weixinatom).performClick();
 		TestSupport.waitUntil(() -> "分享失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(new java.io.File(android.os.Environment.getExternalStorageDirectory(), "com/qiao/ya/img/data_1.png").exists());
 		master.findViewById(R.id.button_share).performClick();
 		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.rlayout_weixin).performClick();
 		String none = app.getString(R.string.programming_plzinstallwinxin);

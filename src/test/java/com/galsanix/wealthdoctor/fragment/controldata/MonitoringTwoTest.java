@@ -56,6 +56,7 @@ public class MonitoringTwoTest {
 		Activity entry = entry(bp, R.id.bnt_celiangmaibo, R.id.submitBt, "135", "88", "75", "2026-12-02 09:00");
 		TestSupport.waitUntil(entry::isFinishing);
 		assertEquals("数据提交成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("血压测量", text(entry, R.id.textView_zhongbiao));
 
 		click(bp, R.id.textView_jinqijianceqingkuang);
 		TestSupport.waitUntil(() -> ((ListView) bp.findViewById(R.id.main_list)).getAdapter().getCount() == 2);

@@ -171,6 +171,7 @@ public class MineTest {
 		click(R.id.relativeLayout_phone);
 		UdpatePhoneActivity edit = next(main, UdpatePhoneActivity.class);
 		assertEquals(phone, ((EditText) edit.findViewById(R.id.edit_nickname)).getText().toString());
+		assertEquals("修改手机号", ((TextView) edit.findViewById(R.id.title)).getText().toString());
 		type(edit, R.id.edit_nickname, "13800000001");
 		edit.findViewById(R.id.textView_text).performClick();
 		TestSupport.waitUntil(edit::isFinishing);
@@ -195,7 +196,7 @@ public class MineTest {
 		photo.findViewById(R.id.textView_right).performClick();
 		returnResult(photo);
 		assertEquals(4, SharedPreferencesUtil.getData(app, "mineimagecode", 0));
-		assertTrue(shown(avatar()).sameAs(mine.initImageResource(R.drawable.imageuser_5)));
+		assertTrue(shown(avatar()).sameAs(mine.initImageResource(R.drawable.image_color_05)));
 		takePhoto(Color.BLUE);
 		assertFalse(profile().getString("icon").isEmpty());
 	}
