@@ -24,9 +24,12 @@ import com.galsanix.wealthdoctor.util.CommonUtil;
 import com.galsanix.wealthdoctor.util.DataDefine;
 import com.galsanix.wealthdoctor.util.SharedPreferencesUtil;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.Date;
@@ -40,6 +43,7 @@ import org.robolectric.Shadows;
 /** Test helpers: the server stand-in of stubs/server on this machine, waiting for the app's threads. */
 public final class TestSupport {
 	private static int port;
+	private static HttpServer garbled;
 	private static int phones = (int) (System.nanoTime() % 1000000);
 
 	/** Starts stubs/server/StandInServer once per class loader and points the app at it. */
@@ -52,6 +56,28 @@ public final class TestSupport {
 			throw new AssertionError(e);
 		}
 		System.setProperty("wealthdoctor.server", "http://127.0.0.1:" + port + "/");
+	}
+
+	/**
+	 * Points the app at a server on this machine that answers every call with a body that is not JSON,
+	 * as a proxy or a failing backend may.
+	 */
+	public static synchronized void garbledServer() {
+		try {
+			if (garbled == null) {
+				garbled = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+				garbled.createContext("/", x -> {
+					byte[] body = "<html>502 Bad Gateway</html>".getBytes("UTF-8");
+					x.sendResponseHeaders(200, body.length);
+					x.getResponseBody().write(body);
+					x.close();
+				});
+				garbled.start();
+			}
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+		System.setProperty("wealthdoctor.server", "http://127.0.0.1:" + garbled.getAddress().getPort() + "/");
 	}
 
 	public static String serverUrl() {
