@@ -123,6 +123,49 @@ public class QuestionnaireTest {
 		TestSupport.waitUntil(() -> ((TextView) shown.findViewById(R.id.medical_tv1)).getText().toString().startsWith("BMI 26.1"));
 	}
 
+	/** A grid row shown for one option and then reused for another, as a scrolling grid does. */
+	private void reuse(int from, int to) {
+		AbsListView l = (AbsListView) view(R.id.grid);
+		l.getAdapter().getView(to, l.getAdapter().getView(from, null, l), l);
+	}
+
+	@Test
+	public void j24UntickedOptionsAndUnansweredFieldsAreNotSent() throws Exception {
+		TestSupport.startServer();
+		String uid = TestSupport.registerAndLogin(RuntimeEnvironment.getApplication(), TestSupport.newPhone(), "p0");
+		q = Robolectric.buildActivity(QuestionnaireActivity.class).setup().get();
+		next(WeightFragment.class);
+		next(HeightFragment.class);
+		next(WealthHistoryFragment.class);
+		check(R.id.grid_cb, 2);
+		check(R.id.grid_cb, 3);
+		check(R.id.grid_cb, 2);
+		next(FamilyFragment.class);
+		reuse(2, 0);
+		check(R.id.grid_cb, 1);
+		check(R.id.grid_cb, 1);
+		next(PhysicalSymptomsFragment.class);
+		reuse(2, 0);
+		check(R.id.grid_cb, 1);
+		check(R.id.grid_cb, 3);
+		check(R.id.grid_cb, 1);
+		next(SmokeFragment.class);
+		next(DrinkFragment.class);
+		next(SexeventFragment.class);
+		reuse(0, ((AbsListView) view(R.id.grid)).getCount() - 1);
+		check(R.id.checkbox, 1);
+		check(R.id.checkbox, 2);
+		check(R.id.checkbox, 1);
+		view(R.id.bnt_next).performClick();
+		TestSupport.waitUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.bnt_start) != null);
+		Map<?, ?> exam = (Map<?, ?>) ((Map<?, ?>) field("exams")).get(uid);
+		String[] sent = { "disease", "4", "family", "1", "healthcheck", "4", "sexevent", "3", "smoke", "1", "nosmoketime", "", "smokehistorycount", "",
+				"startsmoketime", "", "smokecount", "" };
+		for (int i = 0; i < sent.length; i += 2) {
+			assertEquals(sent[i], sent[i + 1], exam.get(sent[i]));
+		}
+	}
+
 	@Test
 	public void j25RelativePickerNamesThePersonAdded() throws Exception {
 		TestSupport.startServer();
@@ -176,6 +219,9 @@ public class QuestionnaireTest {
 		try {
 			view(R.id.bnt_next).performClick();
 			TestSupport.waitUntil(() -> app.getString(R.string.exception_internet).equals(ShadowToast.getTextOfLatestToast()));
+			TestSupport.garbledServer();
+			view(R.id.bnt_next).performClick();
+			TestSupport.waitUntil(() -> app.getString(R.string.exception_server).equals(ShadowToast.getTextOfLatestToast()));
 		} finally {
 			System.setProperty("wealthdoctor.server", server);
 		}

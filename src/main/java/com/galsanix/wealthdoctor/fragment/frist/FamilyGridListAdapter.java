@@ -48,6 +48,8 @@ class FamilyGridListAdapter extends ArrayAdapter<CBoxInfo> {
 		}
 		CBoxInfo cBoxInfo = objects.get(position);
 		cb.setText(cBoxInfo.getContent());
+		// The row's listener belongs to the position it showed before; it must not hear this bind.
+		cb.setOnCheckedChangeListener(null);
 		if (cBoxInfo.isChecked()) {
 			cb.setChecked(true);
 		} else {

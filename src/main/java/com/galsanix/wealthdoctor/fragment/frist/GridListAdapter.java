@@ -46,8 +46,9 @@ class GridListAdapter extends ArrayAdapter<CBoxInfo>{
 		
 		final CBoxInfo home_data = objects.get(position);
 		box.setText(home_data.getContent());
-		// While setChecked runs, a recycled row still carries the listener from its previous
-		// position. This position's listener is attached only afterwards.
+		// A recycled row still carries the listener of its previous position, so it is taken off
+		// while setChecked runs. This position's listener is attached afterwards.
+		box.setOnCheckedChangeListener(null);
 		if(home_data.isChecked()){
 			box.setChecked(true);
 		}else{

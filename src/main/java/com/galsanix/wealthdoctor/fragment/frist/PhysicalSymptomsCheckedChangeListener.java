@@ -5,7 +5,8 @@ import android.widget.CompoundButton.OnCheckedChangeListener;
 
 /**
  * Keeps the first option exclusive: checking it clears every other option, and checking any other
- * option clears it. Only a check event changes the list.
+ * option clears it. Unchecking an option takes it out of the list; with none left checked, the
+ * first option is checked again.
  */
 public class PhysicalSymptomsCheckedChangeListener implements OnCheckedChangeListener {
 	final PhysicalSymptomsFragment fragment;
@@ -32,6 +33,15 @@ public class PhysicalSymptomsCheckedChangeListener implements OnCheckedChangeLis
 				fragment.listStr.get(position).setChecked(true);
 				fragment.adapter.notifyDataSetChanged();
 			}
+		}
+		if (!isChecked) {
+			fragment.listStr.get(position).setChecked(false);
+			boolean none = true;
+			for (int i = 0; i < fragment.listStr.size(); i++) {
+				none &= !fragment.listStr.get(i).isChecked();
+			}
+			fragment.listStr.get(0).setChecked(none);
+			fragment.adapter.notifyDataSetChanged();
 		}
 	}
 

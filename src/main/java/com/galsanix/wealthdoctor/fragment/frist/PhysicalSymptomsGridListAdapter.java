@@ -49,6 +49,8 @@ class PhysicalSymptomsGridListAdapter extends ArrayAdapter<CBoxInfo> {
 		}
 		CBoxInfo cBoxInfo = objects.get(position);
 		cb.setText(cBoxInfo.getContent());
+		// The row's listener belongs to the position it showed before; it must not hear this bind.
+		cb.setOnCheckedChangeListener(null);
 		if (cBoxInfo.isChecked()) {
 			cb.setChecked(true);
 		} else {

@@ -22,24 +22,25 @@ class SexeventRunnable implements Runnable {
 	}
 	@Override
 	public void run() {
-		// Each read passes its own key string as the third argument.
+		// An answer never saved (e.g. the quit-smoking fields when another smoking option was chosen)
+		// is sent empty, as the pages save an empty field.
 		String uid = (String) SharedPreferencesUtil.getData(fragment.mainActivity, "uid", "uid");
-		String nickname = (String) SharedPreferencesUtil.getData(fragment.mainActivity, "nickname", "nickname");
-		String truename = (String) SharedPreferencesUtil.getData(fragment.mainActivity, "truename", "truename");
-		String sex = (String) SharedPreferencesUtil.getData(fragment.mainActivity, "sex", "sex");
-		String born = (String) SharedPreferencesUtil.getData(fragment.mainActivity, "born", "born");
-		String weight = (String) SharedPreferencesUtil.getData(fragment.mainActivity, "weight","weight");
-		String height = (String) SharedPreferencesUtil.getData(fragment.mainActivity, "height","height");
-		String disease = (String) SharedPreferencesUtil.getData(fragment.mainActivity, "disease","disease");
-		String family = (String) SharedPreferencesUtil.getData(fragment.mainActivity, "family","family");
-		String healthcheck = (String) SharedPreferencesUtil.getData(fragment.mainActivity, "healthcheck","healthcheck");
-		String smoke = (String) SharedPreferencesUtil.getData(fragment.mainActivity, "smoke","smoke");
-		String nosmoketime = (String) SharedPreferencesUtil.getData(fragment.mainActivity, "nosmoketime","nosmoketime");
-		String smokehistorycount = (String) SharedPreferencesUtil.getData(fragment.mainActivity, "smokehistorycount","smokehistorycount");
-		String startsmoketime = (String) SharedPreferencesUtil.getData(fragment.mainActivity, "startsmoketime","startsmoketime");
-		String smokecount = (String) SharedPreferencesUtil.getData(fragment.mainActivity, "smokecount","smokecount");
-		String drink = (String) SharedPreferencesUtil.getData(fragment.mainActivity, "drink","drink");
-		String sexevent = (String) SharedPreferencesUtil.getData(fragment.mainActivity, "sexevent","sexevent");
+		String nickname = (String) SharedPreferencesUtil.getData(fragment.mainActivity, "nickname", "");
+		String truename = (String) SharedPreferencesUtil.getData(fragment.mainActivity, "truename", "");
+		String sex = (String) SharedPreferencesUtil.getData(fragment.mainActivity, "sex", "");
+		String born = (String) SharedPreferencesUtil.getData(fragment.mainActivity, "born", "");
+		String weight = (String) SharedPreferencesUtil.getData(fragment.mainActivity, "weight","");
+		String height = (String) SharedPreferencesUtil.getData(fragment.mainActivity, "height","");
+		String disease = (String) SharedPreferencesUtil.getData(fragment.mainActivity, "disease","");
+		String family = (String) SharedPreferencesUtil.getData(fragment.mainActivity, "family","");
+		String healthcheck = (String) SharedPreferencesUtil.getData(fragment.mainActivity, "healthcheck","");
+		String smoke = (String) SharedPreferencesUtil.getData(fragment.mainActivity, "smoke","");
+		String nosmoketime = (String) SharedPreferencesUtil.getData(fragment.mainActivity, "nosmoketime","");
+		String smokehistorycount = (String) SharedPreferencesUtil.getData(fragment.mainActivity, "smokehistorycount","");
+		String startsmoketime = (String) SharedPreferencesUtil.getData(fragment.mainActivity, "startsmoketime","");
+		String smokecount = (String) SharedPreferencesUtil.getData(fragment.mainActivity, "smokecount","");
+		String drink = (String) SharedPreferencesUtil.getData(fragment.mainActivity, "drink","");
+		String sexevent = (String) SharedPreferencesUtil.getData(fragment.mainActivity, "sexevent","");
 		// Blocking network call, which is why this runs on a worker thread.
 		String resp = WebServices.AnswenerExam(fragment.mainActivity,uid, nickname, truename, sex, 
 				born, weight, height, disease, family, healthcheck, 
@@ -48,9 +49,8 @@ class SexeventRunnable implements Runnable {
 		if (!TextUtils.isEmpty(resp)){
 			try {
 				JSONObject jsonObj = new JSONObject(resp);
-				// Only result == 1 counts as success and leads to the popup. Any other value shows
-				// exception_server. A missing or non-numeric "result" throws JSONException and
-				// ends in the catch.
+				// Only result == 1 counts as success and leads to the popup. Any other value, or a
+				// reply without a numeric "result", shows exception_server.
 				int result = jsonObj.getInt("result");
 				if (result == 1) {
 					Message msg = new Message();
@@ -63,6 +63,8 @@ class SexeventRunnable implements Runnable {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				fragment.mToaskName = Constants.getResouceString(fragment.mainActivity, R.string.exception_server);
+				fragment.handler.post(fragment.UIRunnable);
 			}
 		}else{
 			fragment.mToaskName = Constants.getResouceString(fragment.mainActivity, R.string.exception_internet);

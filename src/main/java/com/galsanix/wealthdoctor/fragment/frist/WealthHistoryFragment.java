@@ -109,7 +109,8 @@ public class WealthHistoryFragment extends Fragment implements OnClickListener {
 	}
 
 	/**
-	 * Keeps the first option exclusive, as FamilyCheckedChangeListener does.
+	 * Keeps the first option exclusive and takes unchecked options out, as FamilyCheckedChangeListener
+	 * does.
 	 */
 	class WealthHistoryCheckedChangeListener implements OnCheckedChangeListener {
 		private int position;
@@ -129,6 +130,14 @@ public class WealthHistoryFragment extends Fragment implements OnClickListener {
 					listStr.get(0).setChecked(false);
 				}
 				listStr.get(position).setChecked(true);
+				adapter.notifyDataSetChanged();
+			} else {
+				listStr.get(position).setChecked(false);
+				boolean none = true;
+				for (int i = 0; i < listStr.size(); i++) {
+					none &= !listStr.get(i).isChecked();
+				}
+				listStr.get(0).setChecked(none);
 				adapter.notifyDataSetChanged();
 			}
 		}

@@ -28,6 +28,16 @@ public class cOnCheckedChangeListener implements OnCheckedChangeListener {
 					fragment.adapter.notifyDataSetChanged();
 				}
 			}
+			// An unchecked entry leaves the list; with none left checked, the last entry is checked again.
+			if(!isChecked){
+				fragment.listStr.get(position).setChecked(false);
+				boolean none = true;
+				for (int i = 0; i < fragment.listStr.size(); i++) {
+					none &= !fragment.listStr.get(i).isChecked();
+				}
+				fragment.listStr.get(fragment.listStr.size()-1).setChecked(none);
+				fragment.adapter.notifyDataSetChanged();
+			}
 		}
 		
 	}
