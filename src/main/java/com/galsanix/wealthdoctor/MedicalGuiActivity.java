@@ -60,7 +60,7 @@ public class MedicalGuiActivity extends Activity implements View.OnClickListener
 						pd.dismiss();
 					}
 					// Only the first element of "data" is used. An empty array or a missing key
-					// throws here, and the exception is only printed.
+					// throws here and is told as no data.
 					try {
 						JSONObject jsonObject = ((JSONArray) msg.obj).getJSONObject(0);
 						String message = jsonObject.getString("message");
@@ -80,6 +80,8 @@ public class MedicalGuiActivity extends Activity implements View.OnClickListener
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						mToaskName = Constants.getResouceString(context, R.string.nodata);
+						UIRunnable.run();
 					}
 					break;
 			}
@@ -116,6 +118,8 @@ public class MedicalGuiActivity extends Activity implements View.OnClickListener
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					mToaskName = Constants.getResouceString(context, R.string.nodata);
+					handler.post(UIRunnable);
 				}
 				
 			}else{
@@ -128,8 +132,8 @@ public class MedicalGuiActivity extends Activity implements View.OnClickListener
 
 	String mToaskName;
 	/**
-	 * Runs on the main thread for the no-data and no-network cases. It closes the progress dialog,
-	 * reveals the example text and shows the message.
+	 * Runs on the main thread for the no-data, unreadable-reply and no-network cases. It closes the
+	 * progress dialog, reveals the example text and shows the message.
 	 */
 	Runnable UIRunnable=new Runnable(){
 		

@@ -267,6 +267,17 @@ public class CareTest {
 	}
 
 	@Test
+	public void j23UnreadableGuideReplyIsToldAsNoData() throws Exception {
+		careTab(true);
+		tapRow((ListView) main.findViewById(R.id.care_list), 0);
+		TestSupport.garbledServer();
+		MedicalGuiActivity guide = guide();
+		TestSupport.waitUntil(() -> "暂无数据".equals(toast()));
+		assertEquals(View.VISIBLE, guide.findViewById(R.id.pic_example_action).getVisibility());
+		assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
 	public void addingShowsEachRefusalAndUploadsACameraAvatar() throws Exception {
 		ListView list = careTab(false);
 		main.findViewById(R.id.care_add).performClick();
