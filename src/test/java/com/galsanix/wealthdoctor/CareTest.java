@@ -243,6 +243,20 @@ public class CareTest {
 	}
 
 	@Test
+	public void j21UnreadableBindReplyIsToldAsAnError() throws Exception {
+		tapRow((ListView) personMenu().findViewById(R.id.listView), 0);
+		ServiceInfoActivity services = next(ServiceInfoActivity.class);
+		waitIdle();
+		tapRow((ListView) services.findViewById(R.id.lv_service), 0);
+		ConfirmServiceActivity confirm = next(ConfirmServiceActivity.class);
+		((EditText) confirm.findViewById(R.id.passwdedit_did)).setText("W100");
+		TestSupport.garbledServer();
+		confirm.findViewById(R.id.bnt_next).performClick();
+		TestSupport.waitUntil(() -> "出错了".equals(toast()));
+		assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
 	public void j22HealthPlanFromTheQuestionnaire() throws Exception {
 		PeopleInfoActivity menu = personMenu();
 		WebServices.AnswenerExam(ctx, relUid, "外婆", "王芳", "1", "1950-01-01", "80", "160", "1", "1", "1", "3", "", "", "", "10", "1", "1");

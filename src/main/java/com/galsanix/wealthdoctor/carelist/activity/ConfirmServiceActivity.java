@@ -74,7 +74,8 @@ public class ConfirmServiceActivity extends Activity implements OnClickListener{
 
 		System.out.println("dname---" + dname);
 		// didData must run before initUI, since initUI copies did into the edit field. It also
-		// needs context, which is set above. An empty or unmatched dname leaves did null.
+		// needs context, which is set above. An empty or unmatched dname leaves did null and the
+		// field empty.
 		didData(dname);
 		initUI();
 
@@ -90,7 +91,7 @@ public class ConfirmServiceActivity extends Activity implements OnClickListener{
 		textView_title.setText(R.string.confirm_service);
 		
 		passwdedit_did = (EditText) findViewById(R.id.passwdedit_did);
-		passwdedit_did.setText("" + did);
+		passwdedit_did.setText(did == null ? "" : did);
 
 		bnt_next = (Button) findViewById(R.id.bnt_next);
 		bnt_next.setOnClickListener(this);
@@ -165,7 +166,7 @@ public class ConfirmServiceActivity extends Activity implements OnClickListener{
 						try {
 							JSONObject json=new JSONObject(string);
 							// Only result 1 counts as success and opens the confirmation popup.
-							// Any other value just shows the error toast.
+							// Any other value, or an unreadable reply, just shows the error toast.
 							if(json.getInt("result")==1){
 								mToaskName=getResources().getString(R.string.success);
 								handler.post(UIable1);
@@ -178,6 +179,8 @@ public class ConfirmServiceActivity extends Activity implements OnClickListener{
 						
 						} catch (JSONException e) {
 							e.printStackTrace();
+							mToaskName=getResources().getString(R.string.error);
+							handler.post(UIable);
 						}
 							
 					}else{
@@ -245,7 +248,7 @@ public class ConfirmServiceActivity extends Activity implements OnClickListener{
 		// The popup is focusable and sized to the full screen, so it covers the activity until the
 		// confirm button closes it.
 		pw = new PopupWindow(view,ScreenUtils.getScreenWidth(this), ScreenUtils.getScreenHeight(this), true);
-		ColorDrawable cd = new ColorDrawable(R.color.transparent);
+		ColorDrawable cd = new ColorDrawable(getResources().getColor(R.color.transparent));
 		pw.setBackgroundDrawable(cd);
 		
 		pw.showAtLocation(v, Gravity.BOTTOM, 0, 0);
