@@ -189,6 +189,17 @@ public class CareTest {
 	}
 
 	@Test
+	public void j18PersonIsAddedWhenHisPhotoFileIsGone() throws Exception {
+		ListView list = careTab(false);
+		AddCarePeopleInfoListActivity add = addForm("rel123");
+		add.findViewById(R.id.relativeLayout_photo).performClick();
+		camera(add, R.id.txt_guestselect);
+		assertTrue(new java.io.File(com.galsanix.wealthdoctor.util.Constants.SDpath + SharedPreferencesUtil.getData(ctx, "default_puid_camera", "")).delete());
+		add.findViewById(R.id.bnt_exit).performClick();
+		TestSupport.waitUntil(() -> list.getAdapter().getCount() == 1);
+	}
+
+	@Test
 	public void j19PersonMenuOpensServicesInfoAndPlan() throws Exception {
 		PeopleInfoActivity menu = personMenu();
 		ListView rows = (ListView) menu.findViewById(R.id.listView);

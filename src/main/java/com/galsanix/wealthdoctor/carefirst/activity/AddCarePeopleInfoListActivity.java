@@ -186,9 +186,10 @@ public class AddCarePeopleInfoListActivity extends Activity implements OnClickLi
 				// SDpath.
 				if(path!=null&&!"".equals(path)&& !Constants.SDpath.equals(path)){
 					// The picture is scaled to a 45dp square and rounded before it is PNG-encoded
-					// and hex-encoded, so the upload matches the preview.
+					// and hex-encoded, so the upload matches the preview. A file since removed or
+					// unreadable gives no image, which the server takes as none.
 					Bitmap tempBitmap = initHeader(path);
-					String heaserstring = bitmaptoString(tempBitmap);
+					String heaserstring = tempBitmap == null ? null : bitmaptoString(tempBitmap);
 					// The request runs off the main thread. Type 1 carries the image string and
 					// type 0 sends none. CareRunnable reports back only through handler.
 					new Thread(new CareRunnable(this,1, nicknames, truenames, guests, ages,heaserstring)).start();
@@ -258,7 +259,7 @@ public class AddCarePeopleInfoListActivity extends Activity implements OnClickLi
 		txt_guestselect.setOnClickListener(this);
 		
 		pw = new PopupWindow(v, ScreenUtils.getScreenWidth(this), ScreenUtils.getScreenHeight(this), true);
-		ColorDrawable cd = new ColorDrawable(R.color.gray);
+		ColorDrawable cd = new ColorDrawable(getResources().getColor(R.color.gray));
 		pw.setBackgroundDrawable(cd);
 		pw.showAtLocation(parentview, Gravity.BOTTOM, 0, 0);
 	}
