@@ -55,6 +55,9 @@ public class CallPhoneActivity extends Activity implements OnClickListener{
 	public void onClick(View v) {
 		Intent intent;
 		switch(v.getId()){
+		// The popup's confirm button closes it and goes on to place the call.
+		case R.id.confirmbutton:
+			pw.dismiss();
 		case R.id.bnt_callphone:
 			// ACTION_CALL dials straight away without showing the dialer, so the app needs the
 			// CALL_PHONE permission. The number must use the tel: scheme.

@@ -74,6 +74,8 @@ class CareRunnable implements Runnable {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					activity.mToaskName = "请求失败";
+					activity.handler.post(activity.UIRunnable);
 				}
 			}else{
 				activity.mToaskName = "网络异常";
@@ -104,6 +106,8 @@ class CareRunnable implements Runnable {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					activity.mToaskName = "请求失败";
+					activity.handler.post(activity.UIRunnable);
 				}
 			}else{
 				activity.mToaskName = "网络异常";

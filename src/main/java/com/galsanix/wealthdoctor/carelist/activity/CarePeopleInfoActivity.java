@@ -480,7 +480,7 @@ public class CarePeopleInfoActivity extends Activity implements OnClickListener
 
 		pw = new PopupWindow(view, ScreenUtils.getScreenWidth(this), ScreenUtils.getScreenHeight(this), true);
 		// 需要设置一下此参数，点击外边可消失
-		pw.setBackgroundDrawable(new ColorDrawable(R.color.transgrey));
+		pw.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.transgrey)));
 		pw.showAtLocation(parent, Gravity.BOTTOM, 0, 0);
 	}
 
@@ -504,7 +504,7 @@ public class CarePeopleInfoActivity extends Activity implements OnClickListener
 
 		pw = new PopupWindow(view, ScreenUtils.getScreenWidth(this), ScreenUtils.getScreenHeight(this), true);
 
-		pw.setBackgroundDrawable(new ColorDrawable(R.color.transgrey));
+		pw.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.transgrey)));
 		pw.showAtLocation(v, Gravity.BOTTOM, 0, 0);
 	}
 
@@ -523,7 +523,7 @@ public class CarePeopleInfoActivity extends Activity implements OnClickListener
 
 		pw = new PopupWindow(view, ScreenUtils.getScreenWidth(context), ScreenUtils.getScreenHeight(context), true);
 		// 需要设置一下此参数，点击外边可消失
-		pw.setBackgroundDrawable(new ColorDrawable(R.color.transgrey));
+		pw.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.transgrey)));
 
 		pw.showAtLocation(v, Gravity.BOTTOM, 0, 0);
 

@@ -45,6 +45,8 @@ class ServiceInfoPeopleInfoRunnable implements Runnable {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				activity.mToaskName = Constants.getResouceString(activity, R.string.server_error);
+				activity.handler.post(activity.UIable);
 			}
 
 		} else {

@@ -41,6 +41,8 @@ class WealthDealRunnable implements Runnable {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				activity.mToaskName = Constants.getResouceString(activity.context, R.string.server_error);
+				activity.handler.post(activity.UIRunnable);
 			}
 
 		} else {
