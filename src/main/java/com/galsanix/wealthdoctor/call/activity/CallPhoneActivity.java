@@ -55,9 +55,6 @@ public class CallPhoneActivity extends Activity implements OnClickListener{
 	public void onClick(View v) {
 		Intent intent;
 		switch(v.getId()){
-		// The popup's confirm button closes it and goes on to place the call.
-		case R.id.confirmbutton:
-			pw.dismiss();
 		case R.id.bnt_callphone:
 			// ACTION_CALL dials straight away without showing the dialer, so the app needs the
 			// CALL_PHONE permission. The number must use the tel: scheme.
@@ -69,8 +66,9 @@ public class CallPhoneActivity extends Activity implements OnClickListener{
 		case R.id.textView_title_exit://退出当前系统
 			finish();
 			break;
-		// Only the popup's cancel button reaches this case, and that button gets this listener
-		// only inside showPopDesc, which also sets pw.
+		// Only the popup's buttons reach this case, and they get this listener only inside
+		// showPopDesc, which also sets pw.
+		case R.id.confirmbutton:
 		case R.id.canclebutton:
 			pw.dismiss();
 			break;
