@@ -346,7 +346,7 @@ public class PassometerFragment extends Fragment implements View.OnClickListener
 			{
 				pd.dismiss();
 			}
-			Toast.makeText(getActivity(), ""+ flagname, Toast.LENGTH_SHORT).show();
+			Toast.makeText(mainActivity, ""+ flagname, Toast.LENGTH_SHORT).show();
 		}
 	};
 	MyProgressDialog pd = null;
@@ -403,9 +403,9 @@ public class PassometerFragment extends Fragment implements View.OnClickListener
 			
 			// uid and did come from shared preferences. Page and the count of 15 are sent as
 			// strings.
-			String did= (String) SharedPreferencesUtil.getData(fragment.getActivity(), "careEdid", "did");
+			String did= (String) SharedPreferencesUtil.getData(fragment.mainActivity, "careEdid", "did");
 			
-			String result=WebServices.RoadService(((String) SharedPreferencesUtil.getData(fragment.getActivity(),"careuid", "uid")), did, page+"", 15+"", fragment.getActivity());
+			String result=WebServices.RoadService(((String) SharedPreferencesUtil.getData(fragment.mainActivity,"careuid", "uid")), did, page+"", 15+"", fragment.mainActivity);
 			
 			if(result!=null)
 			{
@@ -424,12 +424,12 @@ public class PassometerFragment extends Fragment implements View.OnClickListener
 						message.setData(bundle);
 						fragment.handler.sendMessage(message);
 						// On success uiRun is not posted, so this text is never shown as a toast.
-						fragment.flagname=fragment.getActivity().getResources().getString(R.string.getting_success);
+						fragment.flagname=fragment.mainActivity.getResources().getString(R.string.getting_success);
 						
 					}
 					else
 					{
-						fragment.flagname=fragment.getActivity().getResources().getString(R.string.getting_error);
+						fragment.flagname=fragment.mainActivity.getResources().getString(R.string.getting_error);
 						fragment.handler.post(fragment.uiRun);
 					}
 					
@@ -441,7 +441,7 @@ public class PassometerFragment extends Fragment implements View.OnClickListener
 			}
 			else
 			{
-				fragment.flagname=fragment.getActivity().getResources().getString(R.string.network_fail);
+				fragment.flagname=fragment.mainActivity.getResources().getString(R.string.network_fail);
 				fragment.handler.post(fragment.uiRun);
 			}
 		}

@@ -195,6 +195,26 @@ public class MonitoringTest {
 	}
 
 	@Test
+	public void stepsLoadFailingAfterTheTabIsLeftIsStillTold() throws Exception {
+		setup();
+		MasterDataActivity master = master();
+		PulseFragment pulse = (PulseFragment) master.getSupportFragmentManager().findFragmentByTag("fragment");
+		TestSupport.waitUntil(() -> !pulse.pd.isShowing());
+		System.setProperty("wealthdoctor.server", "http://127.0.0.1:1/");
+		try {
+			master.findViewById(R.id.textView_yundong).performClick();
+			master.getSupportFragmentManager().executePendingTransactions();
+			PassometerFragment steps = (PassometerFragment) master.getSupportFragmentManager().findFragmentByTag("fragment");
+			master.findViewById(R.id.textView_jianceqingkuang).performClick();
+			master.getSupportFragmentManager().executePendingTransactions();
+			TestSupport.waitUntil(() -> ShadowToast.showedToast(app.getString(R.string.network_fail)));
+			assertTrue(!steps.pd.isShowing());
+		} finally {
+			TestSupport.startServer();
+		}
+	}
+
+	@Test
 	public void j30RecentStatusShowsSugarRates() throws Exception {
 		setup();
 		String today = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
