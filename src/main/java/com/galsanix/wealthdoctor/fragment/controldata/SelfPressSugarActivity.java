@@ -195,8 +195,6 @@ public class SelfPressSugarActivity extends Activity implements View.OnClickList
 			if (relust != null) {
 				JSONObject jsonObject;
 
-				// If the response is not valid JSON, only the stack trace is printed and nothing
-				// is posted to the UI thread.
 				try {
 					jsonObject = new JSONObject(relust);
 					int result = jsonObject.getInt("result");
@@ -212,6 +210,8 @@ public class SelfPressSugarActivity extends Activity implements View.OnClickList
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					activity.mToaskName = activity.getResources().getString(R.string.yanzmsn);
+					activity.handler.post(activity.UIRunnable);
 				}
 			} else {
 				activity.mToaskName = activity.getResources().getString(R.string.winfiple2);

@@ -143,7 +143,7 @@ public class SelfSugarFragment extends Fragment implements View.OnClickListener 
 							activity, "careZdid", "did");
 					String uid = (String) SharedPreferencesUtil.getData(
 							activity, "careuid", "uid");
-					result = WebServices.addSugar1(uid, did, page + "", "15", getActivity());
+					result = WebServices.addSugar1(uid, did, page + "", "15", activity);
 					if (result != null) {
 						JSONObject jsonObject;
 						try {
@@ -165,6 +165,8 @@ public class SelfSugarFragment extends Fragment implements View.OnClickListener 
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							flagname = "数据加载失败,请检查当前的账户是否开通此项服务功能";
+							handler.post(uiRun);
 						}
 					} else {
 						flagname = "指令未发送出去，请检查手表是否开机佩戴，通信是否通畅";
@@ -289,12 +291,12 @@ public class SelfSugarFragment extends Fragment implements View.OnClickListener 
 							txt_puserdesc.setText("显示数量:最近15次");
 							drawqu(sugars);
 						} else {
-							Toast.makeText(getActivity(), "当前无数据", Toast.LENGTH_SHORT).show();
+							Toast.makeText(activity, "当前无数据", Toast.LENGTH_SHORT).show();
 							txt_puserdesc.setText("最近无脉搏数据");
 						}
 					} else {
 						txt_puserdesc.setText("最近无脉搏数据");
-						Toast.makeText(getActivity(), "当前无数据", Toast.LENGTH_SHORT).show();
+						Toast.makeText(activity, "当前无数据", Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -315,7 +317,7 @@ public class SelfSugarFragment extends Fragment implements View.OnClickListener 
 			if ("数据加载失败,请检查当前的账户是否开通此项服务功能".equals(flagname)) {
 				linearLayout_showdata.setVisibility(View.INVISIBLE);
 			}
-			Toast.makeText(getActivity(), flagname, Toast.LENGTH_SHORT).show();
+			Toast.makeText(activity, flagname, Toast.LENGTH_SHORT).show();
 		}
 	};
 

@@ -94,7 +94,7 @@ public class SugarCurrenrFragment extends Fragment implements View.OnClickListen
             if(pd!=null){
                 pd.dismiss();
             }
-            Toast.makeText(getActivity(), flagname, Toast.LENGTH_SHORT).show();
+            Toast.makeText(careActivity, flagname, Toast.LENGTH_SHORT).show();
         }
     };
     private Bitmap tmp = null;
@@ -144,9 +144,9 @@ public class SugarCurrenrFragment extends Fragment implements View.OnClickListen
             // The network call runs off the main thread; results come back only through handler.
             new Thread(new Runnable() {
                 public void run() {
-                    String sdid=(String) SharedPreferencesUtil.getData(getActivity(),"careSdid","did");
-                    String uid=(String) SharedPreferencesUtil.getData(getActivity(),"careuid","uid");
-                    String webresult = WebServices.currentSugarInfo(uid, sdid, getActivity());
+                    String sdid=(String) SharedPreferencesUtil.getData(careActivity,"careSdid","did");
+                    String uid=(String) SharedPreferencesUtil.getData(careActivity,"careuid","uid");
+                    String webresult = WebServices.currentSugarInfo(uid, sdid, careActivity);
                     if (webresult != null) {
                         JSONObject j;
                         try {
@@ -161,17 +161,19 @@ public class SugarCurrenrFragment extends Fragment implements View.OnClickListen
                                 msg.setData(b);
                                 handler.sendMessage(msg);
                             } else {
-                                flagname= Constants.getResouceString(getActivity(), R.string.uploadfail);
+                                flagname= Constants.getResouceString(careActivity, R.string.uploadfail);
                                 handler.post(uiRun);
                             }
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            flagname= Constants.getResouceString(careActivity, R.string.uploadfail);
+                            handler.post(uiRun);
                         }
 
                     }else{
                         // A null response is treated as a connection failure.
-                        flagname= Constants.getResouceString(getActivity(), R.string.conntexception);
+                        flagname= Constants.getResouceString(careActivity, R.string.conntexception);
                         handler.post(uiRun);
                     }
 

@@ -254,13 +254,13 @@ public class SugarFragment extends Fragment implements OnClickListener {
                             father.txt_puserdesc.setText("显示数量:最近15次");
                             father.drawqu(father.sugars);
                         } else {
-                            Toast.makeText(father.getActivity(), "当前无数据", Toast.LENGTH_SHORT)
+                            Toast.makeText(father.activity, "当前无数据", Toast.LENGTH_SHORT)
                                     .show();
                             father.txt_puserdesc.setText("最近无脉搏数据");
                         }
                     } else {
                         father.txt_puserdesc.setText("最近无脉搏数据");
-                        Toast.makeText(father.getActivity(), "当前无数据", Toast.LENGTH_SHORT)
+                        Toast.makeText(father.activity, "当前无数据", Toast.LENGTH_SHORT)
                                 .show();
                     }
                 } catch (JSONException e) {
@@ -291,7 +291,7 @@ public class SugarFragment extends Fragment implements OnClickListener {
             if ("数据加载失败,请检查当前的账户是否开通此项服务功能".equals(father.flagname)) {
                 father.linearLayout_showdata.setVisibility(View.INVISIBLE);
             }
-            Toast.makeText(father.getActivity(), father.flagname,
+            Toast.makeText(father.activity, father.flagname,
                     Toast.LENGTH_SHORT).show();
         }
     }
@@ -325,7 +325,7 @@ public class SugarFragment extends Fragment implements OnClickListener {
 
             // Requests page number page with fifteen readings per page.
             String json = WebServices.addSugar(uid, did, page + "", "15",
-                    getActivity());
+                    activity);
             if (json != null) {
                 JSONObject jsonObject = null;
                 try {
@@ -348,6 +348,8 @@ public class SugarFragment extends Fragment implements OnClickListener {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    flagname = "数据加载失败,请检查当前的账户是否开通此项服务功能";
+                    handler.post(uiRun);
                 }
 
             } else {

@@ -237,6 +237,26 @@ public class MonitoringTest {
 	}
 
 	@Test
+	public void recentStatusUnreadableReplyIsToldAfterTheTabIsLeft() throws Exception {
+		setup();
+		MasterDataActivity master = master();
+		PulseFragment pulse = (PulseFragment) master.getSupportFragmentManager().findFragmentByTag("fragment");
+		TestSupport.waitUntil(() -> !pulse.pd.isShowing());
+		TestSupport.garbledServer();
+		try {
+			master.findViewById(R.id.textView_jianceqingkuang).performClick();
+			master.getSupportFragmentManager().executePendingTransactions();
+			SugarCurrenrFragment recent = (SugarCurrenrFragment) master.getSupportFragmentManager().findFragmentByTag("fragment");
+			master.findViewById(R.id.textView_yundong).performClick();
+			master.getSupportFragmentManager().executePendingTransactions();
+			TestSupport.waitUntil(() -> ShadowToast.showedToast(app.getString(R.string.uploadfail)));
+			assertTrue(!recent.pd.isShowing());
+		} finally {
+			TestSupport.startServer();
+		}
+	}
+
+	@Test
 	public void j31ShareUploadsScreenThenQqAndWeChat() throws Exception {
 		setup();
 		MasterDataActivity master = master();

@@ -100,6 +100,23 @@ public class MonitoringTwoTest {
 	}
 
 	@Test
+	public void sugarUnreadableReplyIsToldEvenAfterTheTabIsLeft() throws Exception {
+		careWithDevices(true);
+		TestSupport.deviceData(sdid, "sugar", "bg", "5.6", "sugartype", "1", "receivetime", "2026-12-01 07:00:00");
+		Activity sugar = open(2);
+		chart(sugar, R.id.lineview, 1);
+		TestSupport.garbledServer();
+		try {
+			click(sugar, R.id.textView_jinqijianceqingkuang);
+			TestSupport.waitUntil(() -> "上传失败".equals(ShadowToast.getTextOfLatestToast()));
+			leaveWhileLoading(sugar, R.id.textView_xuetang, R.id.textView_jinqijianceqingkuang);
+			TestSupport.waitUntil(() -> ShadowToast.showedToast("数据加载失败,请检查当前的账户是否开通此项服务功能"));
+		} finally {
+			TestSupport.startServer();
+		}
+	}
+
+	@Test
 	public void j35SelfCheckFromTitleListWithBloodPressureSugarAndPulseTabs() throws Exception {
 		careWithDevices(true);
 		TestSupport.deviceData(zdid, "bp", "sbp", "118", "dbp", "76", "pulse", "66", "receivetime", "2026-12-01 08:00:00");
@@ -126,6 +143,38 @@ public class MonitoringTwoTest {
 		click(self, R.id.textView_maibo);
 		assertEquals("[[66, 80]]", values(chart(self, R.id.lineview, 2)));
 		assertTrue(switchTo(self, 2) instanceof SugarActivity);
+	}
+
+	@Test
+	public void selfCheckSugarUnreadableRepliesAreToldEvenAfterTheTabIsLeft() throws Exception {
+		careWithDevices(true);
+		TestSupport.deviceData(zdid, "bp", "sbp", "118", "dbp", "76", "pulse", "66", "receivetime", "2026-12-01 08:00:00");
+		Activity self = switchTo(open(1), 3);
+		chart(self, R.id.lineview, 1);
+		TestSupport.garbledServer();
+		try {
+			String failed = "数据加载失败,请检查当前的账户是否开通此项服务功能";
+			click(self, R.id.textView_xuetang);
+			TestSupport.waitUntil(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
+			Activity entry = entry(self, R.id.celiangbnt, R.id.passwd_submit_bt, "6.5", "随机血糖", "", "2026-12-02 10:00");
+			TestSupport.waitUntil(() -> "数据提交失败".equals(ShadowToast.getTextOfLatestToast()));
+			assertFalse(entry.isFinishing());
+			click(self, R.id.textView_jinqijianceqingkuang);
+			TestSupport.waitUntil(() -> "上传失败".equals(ShadowToast.getTextOfLatestToast()));
+			leaveWhileLoading(self, R.id.textView_xuetang, R.id.textView_jinqijianceqingkuang);
+			TestSupport.waitUntil(() -> ShadowToast.showedToast(failed));
+		} finally {
+			TestSupport.startServer();
+		}
+	}
+
+	/** Opens tab `to` and at once tab `away`, before the first tab's load has answered. */
+	private static void leaveWhileLoading(Activity a, int to, int away) {
+		ShadowToast.reset();
+		for (int tab : new int[] { to, away }) {
+			a.findViewById(tab).performClick();
+			((android.support.v4.app.FragmentActivity) a).getSupportFragmentManager().executePendingTransactions();
+		}
 	}
 
 	@Test
