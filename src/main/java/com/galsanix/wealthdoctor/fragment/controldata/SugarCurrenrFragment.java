@@ -81,6 +81,8 @@ public class SugarCurrenrFragment extends Fragment implements View.OnClickListen
                 iamgeAdapter.notifyDataSetChanged();
             } catch (JSONException e) {
                 e.printStackTrace();
+                flagname= Constants.getResouceString(careActivity, R.string.uploadfail);
+                handler.post(uiRun);
             }
 
         }
