@@ -329,6 +329,9 @@ public class GPSActivity extends Activity implements OnClickListener {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						toastName=Constants.getResouceString(
+								GPSActivity.this, R.string.loginfail);
+						handler.post(UIRunable);
 					}
 				
 				
@@ -496,6 +499,9 @@ public class GPSActivity extends Activity implements OnClickListener {
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							toastName=Constants.getResouceString(
+									GPSActivity.this, R.string.sendmessagefail);
+							handler.post(UIRunable);
 						}
 					}else{
 						toastName=Constants.getResouceString(

@@ -162,6 +162,23 @@ public class MonitoringTest {
 	}
 
 	@Test
+	public void locationUnreadableRepliesAreToldAsFailures() throws Exception {
+		setup();
+		MasterDataActivity master = master();
+		PulseFragment pulse = (PulseFragment) master.getSupportFragmentManager().findFragmentByTag("fragment");
+		TestSupport.waitUntil(() -> !pulse.pd.isShowing());
+		TestSupport.garbledServer();
+		try {
+			master.findViewById(R.id.textView_weizhi).performClick();
+			GPSActivity[] gps = new GPSActivity[1];
+			toast(() -> gps[0] = next(master, GPSActivity.class), app.getString(R.string.loginfail));
+			toast(() -> gps[0].findViewById(R.id.bnt_celiangmaibo).performClick(), app.getString(R.string.sendmessagefail));
+		} finally {
+			TestSupport.startServer();
+		}
+	}
+
+	@Test
 	@Config(qualifiers = "w360dp-h640dp") // a phone screen, with room for the chart under the step circle
 	public void j29StepsDayCircleChartTapAndMonthView() throws Exception {
 		setup();
