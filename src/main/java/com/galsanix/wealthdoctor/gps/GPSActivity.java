@@ -398,13 +398,13 @@ public class GPSActivity extends Activity implements OnClickListener {
 							iamgeAdapter.add(location);
 							locations.add(location);
 						}
-						// Needed because the adapter's add and clear work on its own list and do
-						// not notify the view.
-						iamgeAdapter.notifyDataSetChanged();
 						
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
+				// Needed because the adapter's add and clear work on its own list and do not notify
+				// the view; also after a row that fails to parse, as the list was already refilled.
+				iamgeAdapter.notifyDataSetChanged();
 				
 		}
 	};
