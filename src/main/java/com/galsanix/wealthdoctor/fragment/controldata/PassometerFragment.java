@@ -99,7 +99,7 @@ public class PassometerFragment extends Fragment implements View.OnClickListener
 		circleReceiver=new CircleReceiver(this);
 		IntentFilter intentFilter=new IntentFilter();
 		intentFilter.addAction(EntityUtil.passometerAction);
-		// This is registered on the activity, so onDestroy must unregister it on the same
+		// This is registered on the activity, so onDestroyView must unregister it on the same
 		// activity.
 		mainActivity.registerReceiver(circleReceiver, intentFilter);
 		initUI();
@@ -108,8 +108,8 @@ public class PassometerFragment extends Fragment implements View.OnClickListener
 	}
 
 	@Override
-	public void onDestroy() {
-		super.onDestroy();
+	public void onDestroyView() {
+		super.onDestroyView();
 
 		if(circleReceiver!=null)
 		{

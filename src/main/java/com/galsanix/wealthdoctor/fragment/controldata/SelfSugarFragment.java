@@ -98,7 +98,7 @@ public class SelfSugarFragment extends Fragment implements View.OnClickListener 
 		circleReceiver = new CircleReceiver(this);
 		IntentFilter mFilter = new IntentFilter();
 		mFilter.addAction(EntityUtil.sugerAction);
-		// Registered on the host activity and unregistered in onDestroy. Both calls must stay
+		// Registered on the host activity and unregistered in onDestroyView. Both calls must stay
 		// paired.
 		getActivity().registerReceiver(circleReceiver, mFilter);
 		return parentView;
@@ -322,11 +322,11 @@ public class SelfSugarFragment extends Fragment implements View.OnClickListener 
 	};
 
 	@Override
-	public void onDestroy() {
+	public void onDestroyView() {
 		if (circleReceiver != null) {
 			getActivity().unregisterReceiver(circleReceiver);
 		}
-		super.onDestroy();
+		super.onDestroyView();
 	}
 	
 	Runnable UIRunable = new Runnable() {

@@ -95,7 +95,7 @@ public class SugarFragment extends Fragment implements OnClickListener {
         circleReceiver = new CircleReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction(EntityUtil.sugerAction);
-        // Registered on the activity, so onDestroy must unregister it on that same activity.
+        // Registered on the activity, so onDestroyView must unregister it on that same activity.
         getActivity().registerReceiver(circleReceiver, filter);
 
 
@@ -364,11 +364,11 @@ public class SugarFragment extends Fragment implements OnClickListener {
     }
 
     @Override
-    public void onDestroy() {
+    public void onDestroyView() {
         if (circleReceiver != null) {
             getActivity().unregisterReceiver(circleReceiver);
         }
-        super.onDestroy();
+        super.onDestroyView();
     }
 
     public class CircleReceiver extends BroadcastReceiver {
