@@ -279,6 +279,7 @@ public class MonitoringTest {
 		MasterDataActivity master = master();
 		master.findViewById(R.id.button_share).performClick();
 		android.widget.PopupWindow pw = shadowOf(app).getLatestPopupWindow();
+		assertEquals(0x80000000, ((android.graphics.drawable.ColorDrawable) pw.getBackground()).getColor());
 		pw.getContentView().findViewById(R.id.rlayout_weixinatom).performClick();
 		TestSupport.waitUntil(() -> "分享失败".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(new java.io.File(android.os.Environment.getExternalStorageDirectory(), "com/qiao/ya/img/data_1.png").exists());
