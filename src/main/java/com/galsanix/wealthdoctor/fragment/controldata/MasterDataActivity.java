@@ -511,8 +511,8 @@ public class MasterDataActivity extends FragmentActivity implements View.OnClick
 					JSONObject jsonobject = new JSONObject(json);
 					int result = jsonobject.getInt("result");
 					// Only result 1 carries the reply on to the share step, with type echoed back
-					// as msg.what. Any other result, or a null reply, only dismisses the dialog. A
-					// reply that fails to parse posts nothing, and the dialog stays up.
+					// as msg.what. Any other result, a null reply or one that fails to parse only
+					// dismisses the dialog.
 					if (result == 1) {
 						android.os.Message msg1 = new android.os.Message();
 						msg1.what = type;
@@ -525,6 +525,7 @@ public class MasterDataActivity extends FragmentActivity implements View.OnClick
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					handler.post(UIRunnable);
 				}
 			} else {
 				handler.post(UIRunnable);

@@ -436,6 +436,7 @@ public class PassometerFragment extends Fragment implements View.OnClickListener
 				} catch (JSONException e) {
 					e.printStackTrace();
 					fragment.flagname="解析异常";
+					fragment.handler.post(fragment.uiRun);
 				}
 				
 			}
