@@ -865,8 +865,9 @@ public class MasterDataActivity extends FragmentActivity implements View.OnClick
 			@Override
 			public void onItemClick(AdapterView<?> parent, View arg1,int position, long id) {
 				Intent intent = new Intent();
-				// Row 0 only closes the list. Rows 1 to 3 open a test screen under request 102 and
-				// finish this activity right away.
+				// Row 0 only closes the list. Rows 1 to 3 open a test screen, which answers this
+				// activity's caller in its place (so its EXIT still closes that caller), and finish
+				// this activity right away.
 				if (position == 0) {
 
 					testList.setVisibility(View.GONE);
@@ -875,15 +876,15 @@ public class MasterDataActivity extends FragmentActivity implements View.OnClick
 					relayout_title.setVisibility(View.VISIBLE);
 				} else if (position == 1) {// 血压测试
 					intent.setClass(context, BloodPressureActivity.class);
-					startActivityForResult(intent, 102);
+					startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT));
 					finish();
 				} else if (position == 2) {// 血糖测试
 					intent.setClass(context, SugarActivity.class);
-					startActivityForResult(intent, 102);
+					startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT));
 					finish();
 				} else if (position == 3) {// 自助测试
 					intent.setClass(context, SelfHelpTestActivity.class);
-					startActivityForResult(intent, 102);
+					startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT));
 					finish();
 				}
 			}

@@ -340,8 +340,8 @@ public class SelfHelpTestActivity extends FragmentActivity implements OnClickLis
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
-		// Request 102 is used by every screen the list opens. A 210 answer from any of them closes
-		// this screen with 210 too.
+		// A 210 answer under request 102 closes this screen with 210 too. The screens the list
+		// opens answer this screen's caller directly.
 		case 102:
 			switch (resultCode) {
 			case 210:
@@ -376,22 +376,23 @@ public class SelfHelpTestActivity extends FragmentActivity implements OnClickLis
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
 				Intent intent = new Intent();
-				// Positions 0 to 2 open another screen and close this one. Position 3 only closes
-				// the panel, as textView_title_exit1 does.
+				// Positions 0 to 2 open another screen, which answers this screen's caller in its
+				// place, and close this one. Position 3 only closes the panel, as textView_title_exit1
+				// does.
 				if (position == 0) {
 					
 					intent.setClass(context, MasterDataActivity.class);
-					startActivityForResult(intent, 102);
+					startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT));
 					finish();
 				}else if (position == 1){
 				
 					intent.setClass(context, BloodPressureActivity.class);
-					startActivityForResult(intent, 102);
+					startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT));
 					finish();
 				}else if(position == 2){
 
 					intent.setClass(context, SugarActivity.class);
-					startActivityForResult(intent, 102);
+					startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT));
 					finish();
 				}else if(position == 3){
 

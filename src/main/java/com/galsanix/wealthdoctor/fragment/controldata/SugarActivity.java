@@ -133,15 +133,15 @@ public class SugarActivity extends FragmentActivity implements View.OnClickListe
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent i = new Intent();
-                // Positions 0, 1 and 3 open another screen and finish this one; position 2 is this
-                // screen.
+                // Positions 0, 1 and 3 open another screen, which answers this screen's caller in
+                // its place, and finish this one; position 2 is this screen.
                 if (position == 0) {
                     i.setClass(context, MasterDataActivity.class);
-                    startActivityForResult(i,102);
+                    startActivity(i.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT));
                     finish();
                 } else if (position == 1) {
                     i.setClass(context, BloodPressureActivity.class);
-                    startActivityForResult(i,102);
+                    startActivity(i.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT));
                     finish();
                 } else if (position == 2) {
                     // Same steps as the relayout_title1 case: close the pop-up and bring back the
@@ -152,7 +152,7 @@ public class SugarActivity extends FragmentActivity implements View.OnClickListe
                     relayout_title.setVisibility(View.VISIBLE);
                 } else if (position == 3) {
                     i.setClass(context, SelfHelpTestActivity.class);
-                    startActivityForResult(i,102);
+                    startActivity(i.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT));
                     finish();
                 }
             }
