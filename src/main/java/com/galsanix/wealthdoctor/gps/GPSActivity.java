@@ -329,6 +329,9 @@ public class GPSActivity extends Activity implements OnClickListener {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						toastName=Constants.getResouceString(
+								GPSActivity.this, R.string.loginfail);
+						handler.post(UIRunable);
 					}
 				
 				
@@ -395,13 +398,13 @@ public class GPSActivity extends Activity implements OnClickListener {
 							iamgeAdapter.add(location);
 							locations.add(location);
 						}
-						// Needed because the adapter's add and clear work on its own list and do
-						// not notify the view.
-						iamgeAdapter.notifyDataSetChanged();
 						
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
+				// Needed because the adapter's add and clear work on its own list and do not notify
+				// the view; also after a row that fails to parse, as the list was already refilled.
+				iamgeAdapter.notifyDataSetChanged();
 				
 		}
 	};
@@ -496,6 +499,9 @@ public class GPSActivity extends Activity implements OnClickListener {
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							toastName=Constants.getResouceString(
+									GPSActivity.this, R.string.sendmessagefail);
+							handler.post(UIRunable);
 						}
 					}else{
 						toastName=Constants.getResouceString(

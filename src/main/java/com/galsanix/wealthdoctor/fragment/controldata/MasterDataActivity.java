@@ -207,7 +207,7 @@ public class MasterDataActivity extends FragmentActivity implements View.OnClick
 		// The popup is full-screen and focusable, so it takes input until one of its three entries
 		// dismisses it.
 		pw = new PopupWindow(popview,ScreenUtils.getScreenWidth(context),ScreenUtils.getScreenHeight(context),true);
-		ColorDrawable cd = new ColorDrawable(2131034115);
+		ColorDrawable cd = new ColorDrawable(getResources().getColor(2131034115));
 		pw.setBackgroundDrawable(cd);
 		pw.showAtLocation(chartview, Gravity.BOTTOM, 0, 0);
 	}
@@ -511,8 +511,8 @@ public class MasterDataActivity extends FragmentActivity implements View.OnClick
 					JSONObject jsonobject = new JSONObject(json);
 					int result = jsonobject.getInt("result");
 					// Only result 1 carries the reply on to the share step, with type echoed back
-					// as msg.what. Any other result, or a null reply, only dismisses the dialog. A
-					// reply that fails to parse posts nothing, and the dialog stays up.
+					// as msg.what. Any other result, a null reply or one that fails to parse only
+					// dismisses the dialog.
 					if (result == 1) {
 						android.os.Message msg1 = new android.os.Message();
 						msg1.what = type;
@@ -525,6 +525,7 @@ public class MasterDataActivity extends FragmentActivity implements View.OnClick
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					handler.post(UIRunnable);
 				}
 			} else {
 				handler.post(UIRunnable);
@@ -864,8 +865,9 @@ public class MasterDataActivity extends FragmentActivity implements View.OnClick
 			@Override
 			public void onItemClick(AdapterView<?> parent, View arg1,int position, long id) {
 				Intent intent = new Intent();
-				// Row 0 only closes the list. Rows 1 to 3 open a test screen under request 102 and
-				// finish this activity right away.
+				// Row 0 only closes the list. Rows 1 to 3 open a test screen, which answers this
+				// activity's caller in its place (so its EXIT still closes that caller), and finish
+				// this activity right away.
 				if (position == 0) {
 
 					testList.setVisibility(View.GONE);
@@ -874,15 +876,15 @@ public class MasterDataActivity extends FragmentActivity implements View.OnClick
 					relayout_title.setVisibility(View.VISIBLE);
 				} else if (position == 1) {// 血压测试
 					intent.setClass(context, BloodPressureActivity.class);
-					startActivityForResult(intent, 102);
+					startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT));
 					finish();
 				} else if (position == 2) {// 血糖测试
 					intent.setClass(context, SugarActivity.class);
-					startActivityForResult(intent, 102);
+					startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT));
 					finish();
 				} else if (position == 3) {// 自助测试
 					intent.setClass(context, SelfHelpTestActivity.class);
-					startActivityForResult(intent, 102);
+					startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT));
 					finish();
 				}
 			}

@@ -162,6 +162,23 @@ public class MonitoringTest {
 	}
 
 	@Test
+	public void locationUnreadableRepliesAreToldAsFailures() throws Exception {
+		setup();
+		MasterDataActivity master = master();
+		PulseFragment pulse = (PulseFragment) master.getSupportFragmentManager().findFragmentByTag("fragment");
+		TestSupport.waitUntil(() -> !pulse.pd.isShowing());
+		TestSupport.garbledServer();
+		try {
+			master.findViewById(R.id.textView_weizhi).performClick();
+			GPSActivity[] gps = new GPSActivity[1];
+			toast(() -> gps[0] = next(master, GPSActivity.class), app.getString(R.string.loginfail));
+			toast(() -> gps[0].findViewById(R.id.bnt_celiangmaibo).performClick(), app.getString(R.string.sendmessagefail));
+		} finally {
+			TestSupport.startServer();
+		}
+	}
+
+	@Test
 	@Config(qualifiers = "w360dp-h640dp") // a phone screen, with room for the chart under the step circle
 	public void j29StepsDayCircleChartTapAndMonthView() throws Exception {
 		setup();
@@ -195,6 +212,26 @@ public class MonitoringTest {
 	}
 
 	@Test
+	public void stepsLoadFailingAfterTheTabIsLeftIsStillTold() throws Exception {
+		setup();
+		MasterDataActivity master = master();
+		PulseFragment pulse = (PulseFragment) master.getSupportFragmentManager().findFragmentByTag("fragment");
+		TestSupport.waitUntil(() -> !pulse.pd.isShowing());
+		System.setProperty("wealthdoctor.server", "http://127.0.0.1:1/");
+		try {
+			master.findViewById(R.id.textView_yundong).performClick();
+			master.getSupportFragmentManager().executePendingTransactions();
+			PassometerFragment steps = (PassometerFragment) master.getSupportFragmentManager().findFragmentByTag("fragment");
+			master.findViewById(R.id.textView_jianceqingkuang).performClick();
+			master.getSupportFragmentManager().executePendingTransactions();
+			TestSupport.waitUntil(() -> ShadowToast.showedToast(app.getString(R.string.network_fail)));
+			assertTrue(!steps.pd.isShowing());
+		} finally {
+			TestSupport.startServer();
+		}
+	}
+
+	@Test
 	public void j30RecentStatusShowsSugarRates() throws Exception {
 		setup();
 		String today = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
@@ -217,11 +254,32 @@ public class MonitoringTest {
 	}
 
 	@Test
+	public void recentStatusUnreadableReplyIsToldAfterTheTabIsLeft() throws Exception {
+		setup();
+		MasterDataActivity master = master();
+		PulseFragment pulse = (PulseFragment) master.getSupportFragmentManager().findFragmentByTag("fragment");
+		TestSupport.waitUntil(() -> !pulse.pd.isShowing());
+		TestSupport.garbledServer();
+		try {
+			master.findViewById(R.id.textView_jianceqingkuang).performClick();
+			master.getSupportFragmentManager().executePendingTransactions();
+			SugarCurrenrFragment recent = (SugarCurrenrFragment) master.getSupportFragmentManager().findFragmentByTag("fragment");
+			master.findViewById(R.id.textView_yundong).performClick();
+			master.getSupportFragmentManager().executePendingTransactions();
+			TestSupport.waitUntil(() -> ShadowToast.showedToast(app.getString(R.string.uploadfail)));
+			assertTrue(!recent.pd.isShowing());
+		} finally {
+			TestSupport.startServer();
+		}
+	}
+
+	@Test
 	public void j31ShareUploadsScreenThenQqAndWeChat() throws Exception {
 		setup();
 		MasterDataActivity master = master();
 		master.findViewById(R.id.button_share).performClick();
 		android.widget.PopupWindow pw = shadowOf(app).getLatestPopupWindow();
+		assertEquals(0x80000000, ((android.graphics.drawable.ColorDrawable) pw.getBackground()).getColor());
 		pw.getContentView().findViewById(R.id.rlayout_weixinatom).performClick();
 		TestSupport.waitUntil(() -> "分享失败".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(new java.io.File(android.os.Environment.getExternalStorageDirectory(), "com/qiao/ya/img/data_1.png").exists());
