@@ -365,7 +365,7 @@ public class BloodPressureFragment extends Fragment implements View.OnClickListe
 			 // When the broadcast has no "point" extra, index 0 is used. The index reads the
 			 // parsed list, while the chart lines are in reversed order.
 			 int point = intent.getIntExtra("point", 0);
-			 	if(null!=bloodPressures.get(point)){
+			 	if(point >= 0 && point < bloodPressures.size() && null!=bloodPressures.get(point)){
 			 		drawqu(bloodPressures, point);
 			 	}else{
 			 	Toast.makeText(getActivity(), "当天无数据", Toast.LENGTH_SHORT).show();

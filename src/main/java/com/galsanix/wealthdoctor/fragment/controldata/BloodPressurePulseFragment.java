@@ -445,7 +445,7 @@ public class BloodPressurePulseFragment extends Fragment implements View.OnClick
 			// tag defaults to 0 when the broadcast carries no "point" extra. It indexes the shared
 			// list built by drawqu(ArrayList<BloodPressure>), so it follows that list's (chart)
 			// order.
-			if (EntityUtil.bloodpressurepurseInfos.get(tag) != null) {
+			if (tag >= 0 && tag < EntityUtil.bloodpressurepurseInfos.size() && EntityUtil.bloodpressurepurseInfos.get(tag) != null) {
 				fragment.drawqu(EntityUtil.bloodpressurepurseInfos, tag);
 			} else {
 				Toast.makeText(fragment.getActivity(), "当天无数据", Toast.LENGTH_SHORT)

@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -24,6 +25,7 @@ import com.galsanix.wealthdoctor.drawline.Line;
 import com.galsanix.wealthdoctor.drawline.LineView;
 import com.galsanix.wealthdoctor.entity.ImageInfo;
 import com.galsanix.wealthdoctor.fragment.main.MainFragment;
+import com.galsanix.wealthdoctor.util.EntityUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,6 +75,22 @@ public class MonitoringTwoTest {
 		assertEquals("[70]", drawn(chart).toString());
 		click(bp, R.id.btn_get_pulse);
 		TestSupport.waitUntil(() -> "指令发送成功".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void chartTapBroadcastBeyondTheReadingsSaysNoData() throws Exception {
+		careWithDevices(true);
+		Activity bp = open(1);
+		BloodPressureFragment shown = (BloodPressureFragment) ((FragmentActivity) bp).getSupportFragmentManager().findFragmentByTag("fragment");
+		TestSupport.waitUntil(() -> !shown.pd.isShowing());
+		bp.sendBroadcast(new Intent(EntityUtil.bloodPressureAction).putExtra("point", 0));
+		idle();
+		assertEquals("当天无数据", ShadowToast.getTextOfLatestToast());
+		click(bp, R.id.textView_maibo);
+		ShadowToast.reset();
+		bp.sendBroadcast(new Intent(EntityUtil.bloodPressurepulseleAction).putExtra("point", EntityUtil.bloodpressurepurseInfos.size()));
+		idle();
+		assertEquals("当天无数据", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
