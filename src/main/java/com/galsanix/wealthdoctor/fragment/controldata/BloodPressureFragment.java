@@ -262,7 +262,7 @@ public class BloodPressureFragment extends Fragment implements View.OnClickListe
 			if (null != pd) {
 				pd.dismiss();
 			}
-			Toast.makeText(getActivity(),flagname,Toast.LENGTH_SHORT).show();
+			Toast.makeText(activity,flagname,Toast.LENGTH_SHORT).show();
 			
 		}
 	};

@@ -289,7 +289,7 @@ public class BloodPressurePulseFragment extends Fragment implements View.OnClick
 			if (pd != null) {
 				pd.dismiss();
 			}
-			Toast.makeText(getActivity(), flagname, Toast.LENGTH_SHORT).show();
+			Toast.makeText(activity, flagname, Toast.LENGTH_SHORT).show();
 		}
 	};
 

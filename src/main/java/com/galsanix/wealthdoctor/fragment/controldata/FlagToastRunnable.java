@@ -16,7 +16,7 @@ class FlagToastRunnable implements Runnable {
     public void run() {
         if (fragment.pd != null)
             fragment.pd.dismiss();
-        Toast.makeText(fragment.getActivity(), fragment.flagname, Toast.LENGTH_SHORT)
+        Toast.makeText(fragment.activity, fragment.flagname, Toast.LENGTH_SHORT)
                 .show();
     }
 }

@@ -16,6 +16,6 @@ class ShowFlagRunnable implements Runnable {
 			fragment.pd.dismiss();
 		}
 		// Adding "" turns a null flagname into the text "null".
-		Toast.makeText(fragment.getActivity(), fragment.flagname + "", Toast.LENGTH_SHORT).show();
+		Toast.makeText(fragment.activity, fragment.flagname + "", Toast.LENGTH_SHORT).show();
 	}
 }

@@ -1,6 +1,7 @@
 package com.galsanix.wealthdoctor.fragment.controldata;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static com.galsanix.wealthdoctor.TestSupport.next;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -128,6 +130,32 @@ public class MonitoringTest {
 		assertEquals(BloodPressureActivity.class.getName(), shadowOf(master).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(master.isFinishing());
 	}
+
+	@Test
+	public void pulseLoadFailingAfterTheTabWasLeftIsStillTold() throws Exception {
+		setup();
+		MasterDataActivity master = master();
+		PulseFragment first = (PulseFragment) master.getSupportFragmentManager().findFragmentByTag("fragment");
+		TestSupport.waitUntil(() -> !first.pd.isShowing());
+		SharedPreferencesUtil.saveData(app, "careEdid", "");
+		String failed = "数据加载失败,请检查当前的账户是否开通此项服务功能";
+		PulseFragment left = (PulseFragment) tab(master, R.id.textView_maibo);
+		for (int i = 0; i < 500 && !failed.equals(left.flagname); i++) {
+			Thread.sleep(20);
+		}
+		ShadowToast.reset();
+		tab(master, R.id.textView_jianceqingkuang);
+		TestSupport.waitUntil(() -> ShadowToast.showedToast(failed));
+		assertFalse(left.pd.isShowing());
+	}
+
+	/** Shows a tab's fragment at once, without running the main looper. */
+	private static Fragment tab(MasterDataActivity a, int id) {
+		a.findViewById(id).performClick();
+		a.getSupportFragmentManager().executePendingTransactions();
+		return a.getSupportFragmentManager().findFragmentByTag("fragment");
+	}
+
 	@Test
 	public void j28LocationListMapLocateNowAndTabs() throws Exception {
 		setup();

@@ -6,12 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
@@ -37,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** J33–J35: blood pressure, blood sugar and self check, opened from the home screen's service list. */
 @RunWith(RobolectricTestRunner.class)
@@ -91,6 +94,15 @@ public class MonitoringTwoTest {
 		bp.sendBroadcast(new Intent(EntityUtil.bloodPressurepulseleAction).putExtra("point", EntityUtil.bloodpressurepurseInfos.size()));
 		idle();
 		assertEquals("当天无数据", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void loadFailingAfterTheTabWasLeftIsStillTold() throws Exception {
+		careWithDevices(false);
+		Activity bp = open(1);
+		reloadAndLeave(bp);
+		ShadowToast.reset();
+		reloadAndLeave(switchTo(bp, 3));
 	}
 
 	@Test
@@ -225,6 +237,31 @@ public class MonitoringTwoTest {
 		}
 		click(entry, submit);
 		return entry;
+	}
+
+	/**
+	 * Waits for the blood-pressure tab's failed load, loads the tab again and leaves it once that load has
+	 * failed but before the main looper has shown it; the failure is still shown and the dialog closed.
+	 */
+	private static void reloadAndLeave(Activity a) throws Exception {
+		String failed = "数据加载失败,请检查当前的账户是否开通此项服务功能";
+		TestSupport.waitUntil(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
+		tab(a, R.id.textView_maibo);
+		Fragment left = tab(a, R.id.textView_xueya);
+		for (int i = 0; i < 500 && !failed.equals(ReflectionHelpers.getField(left, "flagname")); i++) {
+			Thread.sleep(20);
+		}
+		ShadowToast.reset();
+		tab(a, R.id.textView_maibo);
+		TestSupport.waitUntil(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(((Dialog) ReflectionHelpers.getField(left, "pd")).isShowing());
+	}
+
+	/** Shows a tab's fragment at once, without running the main looper. */
+	private static Fragment tab(Activity a, int id) {
+		a.findViewById(id).performClick();
+		((FragmentActivity) a).getSupportFragmentManager().executePendingTransactions();
+		return ((FragmentActivity) a).getSupportFragmentManager().findFragmentByTag("fragment");
 	}
 
 	private static void click(Activity a, int id) {
