@@ -19,7 +19,7 @@ public class CircleReceiver extends BroadcastReceiver {
 		int point = intent.getIntExtra("point", 0);
 		// The bounds check keeps both point and size-1-point in range. With size 15 and point 0,
 		// this reads purseinfos[14], which drawqu plots at map[0].
-		if (point >= 0 && point < fragment.purseinfos.size() && fragment.purseinfos.get(point) != null) {
+		if (point >= 0 && point < fragment.purseinfos.size() && fragment.purseinfos.get(fragment.purseinfos.size() - 1 - point) != null) {
 			fragment.txt_descpurse.setText("客户脉搏数据 " + fragment.purseinfos.get(fragment.purseinfos.size() - 1 - point).getPulse() + "次/分");
 			fragment.txt_descpursetime.setText("测量时间: " + fragment.purseinfos.get(fragment.purseinfos.size() - 1 - point).getReceivetime());
 			fragment.drawqu(fragment.purseinfos, point);
