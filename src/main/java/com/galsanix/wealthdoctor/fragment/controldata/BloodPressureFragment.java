@@ -197,6 +197,8 @@ public class BloodPressureFragment extends Fragment implements View.OnClickListe
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							flagname = "数据加载失败,请检查当前的账户是否开通此项服务功能";
+							handler.post(uiRun);
 						}
 					}else {
 						flagname = "指令未发送出去，请检查手表是否开机佩戴，通信是否通畅";

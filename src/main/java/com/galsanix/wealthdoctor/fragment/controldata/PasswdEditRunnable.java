@@ -47,6 +47,8 @@ class PasswdEditRunnable implements Runnable {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				activity.mToaskName = activity.getResources().getString(R.string.passwdedit_saveFailed);
+				activity.handler.post(activity.UIRunnable);
 			}
 		} else {
 			activity.mToaskName = activity.getResources().getString(R.string.passwdedit_uploadFailed);

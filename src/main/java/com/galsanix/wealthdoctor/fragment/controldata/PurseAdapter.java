@@ -57,6 +57,8 @@ class PurseAdapter implements Runnable {
 
 			} catch (JSONException e) {
 				e.printStackTrace();
+				fragment.flagname = "数据加载失败,请检查当前的账户是否开通此项服务功能";
+				fragment.handler.post(fragment.uiRun);
 			}
 		} else {
 			fragment.flagname = "指令未发送出去，请检查手表是否开机佩戴，通信是否通畅";

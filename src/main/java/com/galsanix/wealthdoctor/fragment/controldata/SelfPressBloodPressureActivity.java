@@ -237,6 +237,8 @@ public class SelfPressBloodPressureActivity extends Activity implements OnClickL
 					}
 				} catch (JSONException e1) {
 					e1.printStackTrace();
+					mToaskName = getResources().getString(R.string.dataExretFail);
+					handler.post(UIRunnable);
 				}
 
 			} else {

@@ -157,6 +157,20 @@ public class MonitoringTest {
 	}
 
 	@Test
+	public void pulseUnreadableReplyIsToldAsAFailure() throws Exception {
+		setup();
+		MasterDataActivity master = master();
+		PulseFragment first = (PulseFragment) master.getSupportFragmentManager().findFragmentByTag("fragment");
+		TestSupport.waitUntil(() -> !first.pd.isShowing());
+		TestSupport.garbledServer();
+		try {
+			toast(() -> master.findViewById(R.id.textView_maibo).performClick(), "数据加载失败,请检查当前的账户是否开通此项服务功能");
+		} finally {
+			TestSupport.startServer();
+		}
+	}
+
+	@Test
 	public void j28LocationListMapLocateNowAndTabs() throws Exception {
 		setup();
 		TestSupport.deviceData(dids[0], "location", "longtitude", "116.40", "latitude", "39.90", "address", "北京东城", "receivetime", "2026-12-01 09:00:00");

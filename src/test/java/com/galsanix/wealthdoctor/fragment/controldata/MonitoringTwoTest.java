@@ -106,6 +106,23 @@ public class MonitoringTwoTest {
 	}
 
 	@Test
+	public void unreadableBloodPressureRepliesAreToldAsFailures() throws Exception {
+		careWithDevices(true);
+		Activity bp = open(1);
+		TestSupport.garbledServer();
+		try {
+			click(bp, R.id.textView_maibo);
+			click(bp, R.id.textView_xueya);
+			TestSupport.waitUntil(() -> "数据加载失败,请检查当前的账户是否开通此项服务功能".equals(ShadowToast.getTextOfLatestToast()));
+			Activity entry = entry(bp, R.id.bnt_celiangmaibo, R.id.submitBt, "135", "88", "75", "2026-12-02 09:00");
+			TestSupport.waitUntil(() -> "数据提交失败".equals(ShadowToast.getTextOfLatestToast()));
+			assertFalse(entry.isFinishing());
+		} finally {
+			TestSupport.startServer();
+		}
+	}
+
+	@Test
 	public void j34SugarChartTapAndEntryTypedByLabel() throws Exception {
 		careWithDevices(true);
 		TestSupport.deviceData(sdid, "sugar", "bg", "5.6", "sugartype", "1", "receivetime", "2026-12-01 07:00:00");
@@ -127,6 +144,20 @@ public class MonitoringTwoTest {
 		TestSupport.tapPoint(chart, 1);
 		assertEquals("[7.0]", drawn(chart).toString());
 		assertTrue(switchTo(sugar, 1) instanceof BloodPressureActivity);
+	}
+
+	@Test
+	public void unreadableReplyToASugarEntryIsToldAsAFailure() throws Exception {
+		careWithDevices(true);
+		Activity sugar = open(2);
+		TestSupport.garbledServer();
+		try {
+			Activity entry = entry(sugar, R.id.bnt_celiangwendu, R.id.submitBt, "7.0", "餐后血糖", "", "2026-12-02 09:00");
+			TestSupport.waitUntil(() -> "数据提交失败".equals(ShadowToast.getTextOfLatestToast()));
+			assertFalse(entry.isFinishing());
+		} finally {
+			TestSupport.startServer();
+		}
 	}
 
 	@Test
