@@ -161,7 +161,7 @@ public class BloodPressureFragment extends Fragment implements View.OnClickListe
 	MyProgressDialog pd = null;
 	
 	public void initdata(){
-		String uid = (String) SharedPreferencesUtil.getData(activity,"careuid","uid");
+		String uid = (String) SharedPreferencesUtil.getData(activity,"careuid","");
 		// Without a stored uid, no request is sent and no dialog or toast appears.
 		if (!TextUtils.isEmpty(uid)) {
 			// Any open dialog is dismissed before a new one replaces the field, so repeated calls

@@ -167,7 +167,7 @@ public class PulseFragment extends Fragment implements View.OnClickListener {
 	public void initdata() {
 		// This toast appears before the selection check, so it shows even when no one is selected.
 		Toast.makeText(activity, "指令已发出，请等待2分钟", Toast.LENGTH_SHORT).show();
-		String careedid = (String) SharedPreferencesUtil.getData(activity, "careuid", "uid");
+		String careedid = (String) SharedPreferencesUtil.getData(activity, "careuid", "");
 		if (!TextUtils.isEmpty(careedid)) {
 			// Any earlier dialog is dismissed before pd is replaced, so at most one wait dialog is
 			// open.

@@ -162,7 +162,7 @@ public class SelfBloodPressureFragment extends Fragment implements
 	 */
 	public void initdata() {
 		if (!TextUtils.isEmpty((String) SharedPreferencesUtil.getData(activity,
-				"careuid", "uid"))) {
+				"careuid", ""))) {
 			if (pd != null) {
 				pd.dismiss();
 			}

@@ -130,7 +130,7 @@ public class SelfPressBloodPressureActivity extends Activity implements OnClickL
 				handler.post(UIRunnable);
 			} else {
 				// When the stored careuid value is empty, nothing is sent and no message is shown.
-				if (!TextUtils.isEmpty((String) SharedPreferencesUtil.getData(context,"careuid", "uid"))) {
+				if (!TextUtils.isEmpty((String) SharedPreferencesUtil.getData(context,"careuid", ""))) {
 					
 					// The dialog is shown before the worker starts. Either handler case 1 or
 					// UIRunnable dismisses it.

@@ -157,6 +157,14 @@ public class MonitoringTest {
 	}
 
 	@Test
+	public void pulseWithoutAChosenPersonAsksForOne() throws Exception {
+		setup();
+		app.getSharedPreferences("save_file_name", android.content.Context.MODE_PRIVATE).edit().remove("careuid").commit();
+		master();
+		assertTrue(ShadowToast.showedToast("您未选中关注人，请选中"));
+	}
+
+	@Test
 	public void pulseUnreadableReplyIsToldAsAFailure() throws Exception {
 		setup();
 		MasterDataActivity master = master();

@@ -106,6 +106,18 @@ public class MonitoringTwoTest {
 	}
 
 	@Test
+	public void withoutAChosenPersonNothingIsLoadedOrSent() throws Exception {
+		careWithDevices(true);
+		c.getSharedPreferences("save_file_name", Context.MODE_PRIVATE).edit().remove("careuid").commit();
+		ShadowToast.reset();
+		Activity bp = open(1);
+		Activity entry = entry(bp, R.id.bnt_celiangmaibo, R.id.submitBt, "135", "88", "75", "2026-12-02 09:00");
+		assertEquals(null, ((SelfPressBloodPressureActivity) entry).pd);
+		switchTo(bp, 3);
+		assertFalse(ShadowToast.showedToast("指令已发出，请等待2分钟"));
+	}
+
+	@Test
 	public void unreadableBloodPressureRepliesAreToldAsFailures() throws Exception {
 		careWithDevices(true);
 		Activity bp = open(1);
