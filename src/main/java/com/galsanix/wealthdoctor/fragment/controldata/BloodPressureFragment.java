@@ -89,7 +89,7 @@ public class BloodPressureFragment extends Fragment implements View.OnClickListe
 		circleReceiver = new CircleReceiver();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(EntityUtil.bloodPressureAction);
-		// The receiver registered here is unregistered in onDestroy. Keep the two calls paired.
+		// The receiver registered here is unregistered in onDestroyView. Keep the two calls paired.
 		getActivity().registerReceiver(circleReceiver, filter);
 		
 		return parentView;
@@ -351,11 +351,11 @@ public class BloodPressureFragment extends Fragment implements View.OnClickListe
 	
 	
 	@Override
-	public void onDestroy() {
+	public void onDestroyView() {
 		if (circleReceiver != null) {
 			getActivity().unregisterReceiver(circleReceiver);
 		}
-		super.onDestroy();
+		super.onDestroyView();
 	}
 
 	/**

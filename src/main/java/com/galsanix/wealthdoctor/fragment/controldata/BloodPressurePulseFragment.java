@@ -96,7 +96,7 @@ public class BloodPressurePulseFragment extends Fragment implements View.OnClick
 		blooddata();
 
 		// The receiver is registered on the host activity, so it must be unregistered in
-		// onDestroy. Otherwise the activity keeps delivering point selections to a dead fragment.
+		// onDestroyView. Otherwise the activity keeps delivering point selections to a dead view.
 		circleReceiver = new CircleReceiver(this);
 		// 添加广播监听
 		IntentFilter intentFilter = new IntentFilter();
@@ -425,11 +425,11 @@ public class BloodPressurePulseFragment extends Fragment implements View.OnClick
 	};
 
 	@Override
-	public void onDestroy() {
+	public void onDestroyView() {
 		if (null != circleReceiver) {
 			getActivity().unregisterReceiver(circleReceiver);
 		}
-		super.onDestroy();
+		super.onDestroyView();
 	}
 
 	public static class CircleReceiver extends BroadcastReceiver {

@@ -103,8 +103,8 @@ public class PulseFragment extends Fragment implements View.OnClickListener {
 		initUI();
 		initdata();
 
-		// Registered on the activity each time the view is created and released in onDestroy. It
-		// reads purseinfos and the views, so it is set up after initUI.
+		// Registered on the activity each time the view is created and released in
+		// onDestroyView. It reads purseinfos and the views, so it is set up after initUI.
 		circleReceiver = new CircleReceiver(PulseFragment.this);
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction(EntityUtil.pulseleAction);
@@ -316,11 +316,11 @@ public class PulseFragment extends Fragment implements View.OnClickListener {
 
 	// 当要销毁时，取消广播接收
 	@Override
-	public void onDestroy() {
+	public void onDestroyView() {
 		if (circleReceiver != null) {
 			getActivity().unregisterReceiver(circleReceiver);
 		}
-		super.onDestroy();
+		super.onDestroyView();
 	}
 
 	/**

@@ -87,7 +87,7 @@ public class SelfBloodPressureFragment extends Fragment implements
 		circleReceiver = new CircleReceiver(this);
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(EntityUtil.bloodPressureAction);
-		// Must stay paired with the unregisterReceiver call in onDestroy.
+		// Must stay paired with the unregisterReceiver call in onDestroyView.
 		getActivity().registerReceiver(circleReceiver, filter);
 		return parentView;
 	}
@@ -238,11 +238,11 @@ public class SelfBloodPressureFragment extends Fragment implements
 	}
 
 	@Override
-	public void onDestroy() {
+	public void onDestroyView() {
 		// getActivity() must still return the host here, or unregistering fails.
 		if (circleReceiver != null)
 			getActivity().unregisterReceiver(circleReceiver);
-		super.onDestroy();
+		super.onDestroyView();
 	}
 
 	public static class CircleReceiver extends BroadcastReceiver {
