@@ -398,6 +398,10 @@ public class BloodPressurePulseFragment extends Fragment implements View.OnClick
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							toastName = Constants.getResouceString(
+									activity,
+									R.string.uploadpurFailed);
+							handler.post(UIRunable);
 						}
 					} else {
 						toastName = Constants.getResouceString(activity,

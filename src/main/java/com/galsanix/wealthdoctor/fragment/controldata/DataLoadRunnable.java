@@ -43,8 +43,9 @@ class DataLoadRunnable implements Runnable {
                 }
 
             } catch (JSONException e) {
-                // A malformed reply posts nothing, so the loading dialog stays open.
                 e.printStackTrace();
+                fragment.flagname = "数据加载失败,请检查当前的账户是否开通此项服务功能";
+                fragment.handler.post(fragment.uiRun);
             }
         } else {
             fragment.flagname = "指令未发送出去，请检查手表是否开机佩戴，通信是否通畅";

@@ -39,6 +39,8 @@ class SendPurseTimeRunnable implements Runnable {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				fragment.toastName = Constants.getResouceString(fragment.activity, R.string.zhiling_fasong_shibai);
+				fragment.handler.post(fragment.UIRunable);
 			}
 
 		} else {
