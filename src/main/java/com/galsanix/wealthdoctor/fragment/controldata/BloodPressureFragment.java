@@ -89,7 +89,7 @@ public class BloodPressureFragment extends Fragment implements View.OnClickListe
 		circleReceiver = new CircleReceiver();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(EntityUtil.bloodPressureAction);
-		// The receiver registered here is unregistered in onDestroy. Keep the two calls paired.
+		// The receiver registered here is unregistered in onDestroyView. Keep the two calls paired.
 		getActivity().registerReceiver(circleReceiver, filter);
 		
 		return parentView;
@@ -161,7 +161,7 @@ public class BloodPressureFragment extends Fragment implements View.OnClickListe
 	MyProgressDialog pd = null;
 	
 	public void initdata(){
-		String uid = (String) SharedPreferencesUtil.getData(activity,"careuid","uid");
+		String uid = (String) SharedPreferencesUtil.getData(activity,"careuid","");
 		// Without a stored uid, no request is sent and no dialog or toast appears.
 		if (!TextUtils.isEmpty(uid)) {
 			// Any open dialog is dismissed before a new one replaces the field, so repeated calls
@@ -197,6 +197,8 @@ public class BloodPressureFragment extends Fragment implements View.OnClickListe
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							flagname = "数据加载失败,请检查当前的账户是否开通此项服务功能";
+							handler.post(uiRun);
 						}
 					}else {
 						flagname = "指令未发送出去，请检查手表是否开机佩戴，通信是否通畅";
@@ -262,7 +264,7 @@ public class BloodPressureFragment extends Fragment implements View.OnClickListe
 			if (null != pd) {
 				pd.dismiss();
 			}
-			Toast.makeText(getActivity(),flagname,Toast.LENGTH_SHORT).show();
+			Toast.makeText(activity,flagname,Toast.LENGTH_SHORT).show();
 			
 		}
 	};
@@ -349,11 +351,11 @@ public class BloodPressureFragment extends Fragment implements View.OnClickListe
 	
 	
 	@Override
-	public void onDestroy() {
+	public void onDestroyView() {
 		if (circleReceiver != null) {
 			getActivity().unregisterReceiver(circleReceiver);
 		}
-		super.onDestroy();
+		super.onDestroyView();
 	}
 
 	/**
@@ -365,7 +367,7 @@ public class BloodPressureFragment extends Fragment implements View.OnClickListe
 			 // When the broadcast has no "point" extra, index 0 is used. The index reads the
 			 // parsed list, while the chart lines are in reversed order.
 			 int point = intent.getIntExtra("point", 0);
-			 	if(null!=bloodPressures.get(point)){
+			 	if(point >= 0 && point < bloodPressures.size() && null!=bloodPressures.get(point)){
 			 		drawqu(bloodPressures, point);
 			 	}else{
 			 	Toast.makeText(getActivity(), "当天无数据", Toast.LENGTH_SHORT).show();

@@ -96,7 +96,7 @@ public class BloodPressurePulseFragment extends Fragment implements View.OnClick
 		blooddata();
 
 		// The receiver is registered on the host activity, so it must be unregistered in
-		// onDestroy. Otherwise the activity keeps delivering point selections to a dead fragment.
+		// onDestroyView. Otherwise the activity keeps delivering point selections to a dead view.
 		circleReceiver = new CircleReceiver(this);
 		// 添加广播监听
 		IntentFilter intentFilter = new IntentFilter();
@@ -289,7 +289,7 @@ public class BloodPressurePulseFragment extends Fragment implements View.OnClick
 			if (pd != null) {
 				pd.dismiss();
 			}
-			Toast.makeText(getActivity(), flagname, Toast.LENGTH_SHORT).show();
+			Toast.makeText(activity, flagname, Toast.LENGTH_SHORT).show();
 		}
 	};
 
@@ -398,6 +398,10 @@ public class BloodPressurePulseFragment extends Fragment implements View.OnClick
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							toastName = Constants.getResouceString(
+									activity,
+									R.string.uploadpurFailed);
+							handler.post(UIRunable);
 						}
 					} else {
 						toastName = Constants.getResouceString(activity,
@@ -425,11 +429,11 @@ public class BloodPressurePulseFragment extends Fragment implements View.OnClick
 	};
 
 	@Override
-	public void onDestroy() {
+	public void onDestroyView() {
 		if (null != circleReceiver) {
 			getActivity().unregisterReceiver(circleReceiver);
 		}
-		super.onDestroy();
+		super.onDestroyView();
 	}
 
 	public static class CircleReceiver extends BroadcastReceiver {
@@ -445,7 +449,7 @@ public class BloodPressurePulseFragment extends Fragment implements View.OnClick
 			// tag defaults to 0 when the broadcast carries no "point" extra. It indexes the shared
 			// list built by drawqu(ArrayList<BloodPressure>), so it follows that list's (chart)
 			// order.
-			if (EntityUtil.bloodpressurepurseInfos.get(tag) != null) {
+			if (tag >= 0 && tag < EntityUtil.bloodpressurepurseInfos.size() && EntityUtil.bloodpressurepurseInfos.get(tag) != null) {
 				fragment.drawqu(EntityUtil.bloodpressurepurseInfos, tag);
 			} else {
 				Toast.makeText(fragment.getActivity(), "当天无数据", Toast.LENGTH_SHORT)

@@ -103,8 +103,8 @@ public class PulseFragment extends Fragment implements View.OnClickListener {
 		initUI();
 		initdata();
 
-		// Registered on the activity each time the view is created and released in onDestroy. It
-		// reads purseinfos and the views, so it is set up after initUI.
+		// Registered on the activity each time the view is created and released in
+		// onDestroyView. It reads purseinfos and the views, so it is set up after initUI.
 		circleReceiver = new CircleReceiver(PulseFragment.this);
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction(EntityUtil.pulseleAction);
@@ -167,7 +167,7 @@ public class PulseFragment extends Fragment implements View.OnClickListener {
 	public void initdata() {
 		// This toast appears before the selection check, so it shows even when no one is selected.
 		Toast.makeText(activity, "指令已发出，请等待2分钟", Toast.LENGTH_SHORT).show();
-		String careedid = (String) SharedPreferencesUtil.getData(activity, "careuid", "uid");
+		String careedid = (String) SharedPreferencesUtil.getData(activity, "careuid", "");
 		if (!TextUtils.isEmpty(careedid)) {
 			// Any earlier dialog is dismissed before pd is replaced, so at most one wait dialog is
 			// open.
@@ -316,11 +316,11 @@ public class PulseFragment extends Fragment implements View.OnClickListener {
 
 	// 当要销毁时，取消广播接收
 	@Override
-	public void onDestroy() {
+	public void onDestroyView() {
 		if (circleReceiver != null) {
 			getActivity().unregisterReceiver(circleReceiver);
 		}
-		super.onDestroy();
+		super.onDestroyView();
 	}
 
 	/**

@@ -6,12 +6,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -24,6 +27,7 @@ import com.galsanix.wealthdoctor.drawline.Line;
 import com.galsanix.wealthdoctor.drawline.LineView;
 import com.galsanix.wealthdoctor.entity.ImageInfo;
 import com.galsanix.wealthdoctor.fragment.main.MainFragment;
+import com.galsanix.wealthdoctor.util.EntityUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** J33–J35: blood pressure, blood sugar and self check, opened from the home screen's service list. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,6 +81,60 @@ public class MonitoringTwoTest {
 	}
 
 	@Test
+	public void chartTapBroadcastBeyondTheReadingsSaysNoData() throws Exception {
+		careWithDevices(true);
+		Activity bp = open(1);
+		BloodPressureFragment shown = (BloodPressureFragment) ((FragmentActivity) bp).getSupportFragmentManager().findFragmentByTag("fragment");
+		TestSupport.waitUntil(() -> !shown.pd.isShowing());
+		bp.sendBroadcast(new Intent(EntityUtil.bloodPressureAction).putExtra("point", 0));
+		idle();
+		assertEquals("当天无数据", ShadowToast.getTextOfLatestToast());
+		click(bp, R.id.textView_maibo);
+		ShadowToast.reset();
+		bp.sendBroadcast(new Intent(EntityUtil.bloodPressurepulseleAction).putExtra("point", EntityUtil.bloodpressurepurseInfos.size()));
+		idle();
+		assertEquals("当天无数据", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void loadFailingAfterTheTabWasLeftIsStillTold() throws Exception {
+		careWithDevices(false);
+		Activity bp = open(1);
+		reloadAndLeave(bp);
+		ShadowToast.reset();
+		reloadAndLeave(switchTo(bp, 3));
+	}
+
+	@Test
+	public void withoutAChosenPersonNothingIsLoadedOrSent() throws Exception {
+		careWithDevices(true);
+		c.getSharedPreferences("save_file_name", Context.MODE_PRIVATE).edit().remove("careuid").commit();
+		ShadowToast.reset();
+		Activity bp = open(1);
+		Activity entry = entry(bp, R.id.bnt_celiangmaibo, R.id.submitBt, "135", "88", "75", "2026-12-02 09:00");
+		assertEquals(null, ((SelfPressBloodPressureActivity) entry).pd);
+		switchTo(bp, 3);
+		assertFalse(ShadowToast.showedToast("指令已发出，请等待2分钟"));
+	}
+
+	@Test
+	public void unreadableBloodPressureRepliesAreToldAsFailures() throws Exception {
+		careWithDevices(true);
+		Activity bp = open(1);
+		TestSupport.garbledServer();
+		try {
+			click(bp, R.id.textView_maibo);
+			click(bp, R.id.textView_xueya);
+			TestSupport.waitUntil(() -> "数据加载失败,请检查当前的账户是否开通此项服务功能".equals(ShadowToast.getTextOfLatestToast()));
+			Activity entry = entry(bp, R.id.bnt_celiangmaibo, R.id.submitBt, "135", "88", "75", "2026-12-02 09:00");
+			TestSupport.waitUntil(() -> "数据提交失败".equals(ShadowToast.getTextOfLatestToast()));
+			assertFalse(entry.isFinishing());
+		} finally {
+			TestSupport.startServer();
+		}
+	}
+
+	@Test
 	public void j34SugarChartTapAndEntryTypedByLabel() throws Exception {
 		careWithDevices(true);
 		TestSupport.deviceData(sdid, "sugar", "bg", "5.6", "sugartype", "1", "receivetime", "2026-12-01 07:00:00");
@@ -100,13 +159,16 @@ public class MonitoringTwoTest {
 	}
 
 	@Test
-	public void sugarUnreadableReplyIsToldEvenAfterTheTabIsLeft() throws Exception {
+	public void sugarUnreadableRepliesAreToldEvenAfterTheTabIsLeft() throws Exception {
 		careWithDevices(true);
 		TestSupport.deviceData(sdid, "sugar", "bg", "5.6", "sugartype", "1", "receivetime", "2026-12-01 07:00:00");
 		Activity sugar = open(2);
 		chart(sugar, R.id.lineview, 1);
 		TestSupport.garbledServer();
 		try {
+			Activity entry = entry(sugar, R.id.bnt_celiangwendu, R.id.submitBt, "7.0", "餐后血糖", "", "2026-12-02 09:00");
+			TestSupport.waitUntil(() -> "数据提交失败".equals(ShadowToast.getTextOfLatestToast()));
+			assertFalse(entry.isFinishing());
 			click(sugar, R.id.textView_jinqijianceqingkuang);
 			TestSupport.waitUntil(() -> "上传失败".equals(ShadowToast.getTextOfLatestToast()));
 			leaveWhileLoading(sugar, R.id.textView_xuetang, R.id.textView_jinqijianceqingkuang);
@@ -256,6 +318,31 @@ public class MonitoringTwoTest {
 		}
 		click(entry, submit);
 		return entry;
+	}
+
+	/**
+	 * Waits for the blood-pressure tab's failed load, loads the tab again and leaves it once that load has
+	 * failed but before the main looper has shown it; the failure is still shown and the dialog closed.
+	 */
+	private static void reloadAndLeave(Activity a) throws Exception {
+		String failed = "数据加载失败,请检查当前的账户是否开通此项服务功能";
+		TestSupport.waitUntil(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
+		tab(a, R.id.textView_maibo);
+		Fragment left = tab(a, R.id.textView_xueya);
+		for (int i = 0; i < 500 && !failed.equals(ReflectionHelpers.getField(left, "flagname")); i++) {
+			Thread.sleep(20);
+		}
+		ShadowToast.reset();
+		tab(a, R.id.textView_maibo);
+		TestSupport.waitUntil(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(((Dialog) ReflectionHelpers.getField(left, "pd")).isShowing());
+	}
+
+	/** Shows a tab's fragment at once, without running the main looper. */
+	private static Fragment tab(Activity a, int id) {
+		a.findViewById(id).performClick();
+		((FragmentActivity) a).getSupportFragmentManager().executePendingTransactions();
+		return ((FragmentActivity) a).getSupportFragmentManager().findFragmentByTag("fragment");
 	}
 
 	private static void click(Activity a, int id) {
