@@ -221,10 +221,11 @@ public class BloodPressureActivity extends FragmentActivity implements OnClickLi
 			@Override
 			public void onItemClick(AdapterView<?> a, View v, int position, long id) {
 				Intent intent = new Intent();
-				// Rows 0, 2 and 3 open their screen and close this one.
+				// Rows 0, 2 and 3 open their screen, which answers this screen's caller in its place,
+				// and close this one.
 				if (position == 0) {
 					intent.setClass(context, MasterDataActivity.class);
-					startActivityForResult(intent, 102);
+					startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT));
 					finish();
 				}else if (position == 1) {
 					testList.setVisibility(View.GONE);
@@ -233,11 +234,11 @@ public class BloodPressureActivity extends FragmentActivity implements OnClickLi
 					relayout_title.setVisibility(View.VISIBLE);
 				}else if (position == 2) {
 					intent.setClass(context, SugarActivity.class);
-					startActivityForResult(intent, 102);
+					startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT));
 					finish();
 				}else if (position == 3) {
 					intent.setClass(context, SelfHelpTestActivity.class);
-					startActivityForResult(intent, 102);
+					startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT));
 					finish();
 				}
 			}
