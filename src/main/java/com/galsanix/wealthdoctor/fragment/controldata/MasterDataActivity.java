@@ -754,9 +754,8 @@ public class MasterDataActivity extends FragmentActivity implements View.OnClick
 				pw.dismiss();
 			}
 
-			// A missing key yields the default "uid", which is not empty. Only a stored empty
-			// string skips the screenshot and upload.
-			if (!TextUtils.isEmpty((String) SharedPreferencesUtil.getData(context, "careuid", "uid"))) {
+			// Without a stored uid the screenshot and upload are skipped.
+			if (!TextUtils.isEmpty((String) SharedPreferencesUtil.getData(context, "careuid", ""))) {
 				GetandSaveCurrentImage1(2);
 			}
 
@@ -765,7 +764,7 @@ public class MasterDataActivity extends FragmentActivity implements View.OnClick
 			if (pw != null) {
 				pw.dismiss();
 			}
-			if (!TextUtils.isEmpty((String) SharedPreferencesUtil.getData(context, "careuid", "uid"))) {
+			if (!TextUtils.isEmpty((String) SharedPreferencesUtil.getData(context, "careuid", ""))) {
 				// This entry passes type 1, which the handler routes to shareToQQ. Type 2 from
 				// rlayout_weixin goes to shareToWeiXin.
 				GetandSaveCurrentImage1(1);

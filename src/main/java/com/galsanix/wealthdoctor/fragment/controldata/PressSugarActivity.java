@@ -92,7 +92,7 @@ public class PressSugarActivity extends Activity implements OnClickListener {
 			} else if (passwdedit_et2Value.equals("餐后血糖")||passwdedit_et2Value.equals("餐后两小时血糖")) {
 				irtype = "2";
 			}
-			String uid = (String) SharedPreferencesUtil.getData(context, "careuid", "uid");
+			String uid = (String) SharedPreferencesUtil.getData(context, "careuid", "");
 			// With no stored uid nothing happens: no dialog, no message, no upload.
 			if (!TextUtils.isEmpty(uid)) {
 				pd = new MyProgressDialog(context);

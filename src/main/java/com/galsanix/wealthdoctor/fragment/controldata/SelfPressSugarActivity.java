@@ -110,7 +110,7 @@ public class SelfPressSugarActivity extends Activity implements View.OnClickList
 					two = "2";
 				}
 				// 已选择关注用户时才提交
-				if (!TextUtils.isEmpty((String) SharedPreferencesUtil.getData(context, "careuid", "uid"))) {
+				if (!TextUtils.isEmpty((String) SharedPreferencesUtil.getData(context, "careuid", ""))) {
 					// The dialog is shown before the worker starts. It is dismissed either by the
 					// handler on success or by UIRunnable on failure.
 					pd = new MyProgressDialog(context);

@@ -124,7 +124,7 @@ public class SelfSugarFragment extends Fragment implements View.OnClickListener 
 	public void initdata() {
 		// 获取最近15条数据
 		String uid = (String) SharedPreferencesUtil.getData(activity, "careuid",
-				"uid");
+				"");
 		// No request and no dialog when no cared-for uid is stored.
 		if (!TextUtils.isEmpty(uid)) {
 			// Any earlier dialog is dismissed before it is replaced, so only one stays visible.

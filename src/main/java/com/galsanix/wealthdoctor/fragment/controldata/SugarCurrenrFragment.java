@@ -133,9 +133,8 @@ public class SugarCurrenrFragment extends Fragment implements View.OnClickListen
     }
     public void initdata(){
 
-        // The default "uid" is non-empty, so the request also runs when nothing is stored; only a
-        // stored empty string skips it.
-        String careuid=(String) SharedPreferencesUtil.getData(this.getActivity(),"careuid","uid");
+        // Without a stored uid nothing is requested.
+        String careuid=(String) SharedPreferencesUtil.getData(this.getActivity(),"careuid","");
         if(!TextUtils.isEmpty(careuid)){
             // An earlier dialog is dismissed first, so only one stays on screen.
             if(pd!=null){

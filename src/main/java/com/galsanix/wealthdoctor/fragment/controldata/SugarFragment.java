@@ -125,7 +125,7 @@ public class SugarFragment extends Fragment implements OnClickListener {
 
     public void initdata() {
         String uid = (String) SharedPreferencesUtil.getData(activity,
-                "careuid", "uid");
+                "careuid", "");
         // With no stored uid, nothing is requested and no progress dialog appears.
         if (!TextUtils.isEmpty(uid)) {
             // Any earlier dialog is dismissed first so that only one stays on screen.

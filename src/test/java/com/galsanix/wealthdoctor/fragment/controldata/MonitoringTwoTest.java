@@ -115,6 +115,8 @@ public class MonitoringTwoTest {
 		assertEquals(null, ((SelfPressBloodPressureActivity) entry).pd);
 		switchTo(bp, 3);
 		assertFalse(ShadowToast.showedToast("指令已发出，请等待2分钟"));
+		Activity sugarEntry = entry(open(2), R.id.bnt_celiangwendu, R.id.submitBt, "7.0", "餐后血糖", "", "2026-12-02 09:00");
+		assertEquals(null, ((PressSugarActivity) sugarEntry).pd);
 	}
 
 	@Test
