@@ -66,10 +66,10 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 				try {
 					String ver = new JSONObject(json).getString("ver");
 					String verupdateurl = new JSONObject(json).getString("verupdateurl");
-					// Both "ver" and the installed versionName must parse as decimals, and only
-					// JSONException is caught. Example: installed 2.0, server 2.5 gives 0.5, so
-					// the optional dialog appears; server 3.0 gives 1.0, so the dialog without a
-					// cancel button appears; a gap of 0 or less shows nothing.
+					// Both "ver" and the installed versionName are read as decimals; one that is not
+					// (or a missing installed one) counts as no update. Example: installed 2.0, server
+					// 2.5 gives 0.5, so the optional dialog appears; server 3.0 gives 1.0, so the dialog
+					// without a cancel button appears; a gap of 0 or less shows nothing.
 					if (Double.parseDouble(ver) - Double.parseDouble(getVersion()) < 1&&Double.parseDouble(ver) - Double.parseDouble(getVersion())>0) {
 						// Close the exit popup first so it does not sit on top of the update
 						// dialog.
@@ -83,7 +83,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 						}
 						showPopUpdateAppDesc1(ver,verupdateurl);
 					}
-				} catch (JSONException e) {
+				} catch (JSONException | NumberFormatException | NullPointerException e) {
 					e.printStackTrace();
 				}
 				break;

@@ -2,6 +2,7 @@ package com.galsanix.wealthdoctor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -91,6 +92,18 @@ public class ShellTest {
 	@Test
 	public void wholeVersionGapHasNoCancel() throws Exception {
 		assertFalse(updateDialog("2.0").getButton(DialogInterface.BUTTON_NEGATIVE).isShown());
+	}
+
+	@Test
+	public void versionThatIsNotADecimalIsNoUpdate() throws Exception {
+		serverVersion("1.0.1");
+		try {
+			new MainActivity$UpdateAppRunnable(Robolectric.buildActivity(MainActivity.class).setup().get()).run();
+			shadowOf(Looper.getMainLooper()).idle();
+		} finally {
+			serverVersion("1.0");
+		}
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 	}
 
 	private static void back(MainActivity a) {
