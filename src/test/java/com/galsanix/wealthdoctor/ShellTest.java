@@ -106,6 +106,11 @@ public class ShellTest {
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 	}
 
+	@Test
+	public void updateServiceRestartedWithoutItsIntent() {
+		Robolectric.buildService(UpdateService.class).create().get().onStartCommand(null, 0, 2);
+	}
+
 	private static void back(MainActivity a) {
 		a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		shadowOf(Looper.getMainLooper()).idle();

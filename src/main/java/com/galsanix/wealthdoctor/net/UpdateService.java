@@ -57,6 +57,8 @@ public class UpdateService extends Service {
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		/* 创建系统服务 */
 		nm = (NotificationManager) getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+		if (intent == null)
+			return START_NOT_STICKY;
 		int i = intent.getIntExtra("id", 1);
 		if (!Constants.download.containsKey(i)) {
 			// 设置通知栏的图标
