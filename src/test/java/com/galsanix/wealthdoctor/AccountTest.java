@@ -15,6 +15,7 @@ import com.galsanix.wealthdoctor.fragment.login.ChongzhiFragment;
 import com.galsanix.wealthdoctor.fragment.login.LoginFragment;
 import com.galsanix.wealthdoctor.fragment.main.MainFragment;
 import com.galsanix.wealthdoctor.fragment.me.MineFragment;
+import com.galsanix.wealthdoctor.util.SharedPreferencesUtil;
 
 import java.net.ServerSocket;
 import java.time.Duration;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J05 register, J06 login, J07 forgot password, J08 logout, from MainActivity against the stand-in. */
@@ -154,6 +156,21 @@ public class AccountTest {
 		MainActivity d = start();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
 		TestSupport.waitUntil(() -> screen(d) instanceof AdsFragment);
+	}
+
+	@Test
+	public void leavingOrLoggingInStopsTheAutoLoginCountdown() throws Exception {
+		home();
+		SharedPreferencesUtil.saveData(RuntimeEnvironment.getApplication(), "iszidongdenglu", true);
+		click(start(), R.id.textView_zhuche);
+		MainActivity b = start();
+		type(b, R.id.edit_liuliangmima, PWD + "x");
+		click(b, R.id.textView_login);
+		toast(string(R.string.errorAccount));
+		Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+		int dialogs = ShadowDialog.getShownDialogs().size();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+		assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
 	}
 
 	@Test

@@ -143,6 +143,8 @@ public class LoginFragment extends Fragment implements OnClickListener
 				mainActivity.changeFragment(new ForgetPwdFragment());
 				break;
 			case R.id.textView_login:
+				handler.removeMessages(2);
+				login.setText(getResources().getString(R.string.login1));
 				String account = edit_account.getText().toString();
 				String pwd = edit_pwd.getText().toString();
 				if (!TextUtils.isEmpty(account) && !TextUtils.isEmpty(pwd))
@@ -180,6 +182,13 @@ public class LoginFragment extends Fragment implements OnClickListener
 				break;
 		}
 
+	}
+
+	@Override
+	public void onDestroyView()
+	{
+		handler.removeMessages(2);
+		super.onDestroyView();
 	}
 
 	public void showTime(View v)
