@@ -168,6 +168,9 @@ public class DiseaseMiscTest {
 		assertTrue(set.isFinishing());
 		assertEquals(60, AppConfig.getInstance().getHeartLowLimit().intValue());
 		assertEquals(60, set.getSharedPreferences("AppConfig", 0).getInt("HeartLowLimit", 0));
+		set.getSharedPreferences("AppConfig", 0).edit().putString("LoginUsers", "13900000001").commit();
+		AppConfig.getInstance().addUser("13900000002");
+		assertEquals("13900000001,13900000002", AppConfig.getInstance().getUsers());
 
 		File dir = new File(set.getCacheDir(), "photos");
 		dir.mkdirs();

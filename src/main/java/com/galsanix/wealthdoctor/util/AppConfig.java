@@ -460,6 +460,7 @@ public class AppConfig {
 	}
 	
 	public void addUser(String user){
+		this.users = getUsers();
 		if (this.users == null || this.users.length()<=0){
 			this.users = user;
 		}else if (!Arrays.asList(this.users.split(",")).contains(user)){
