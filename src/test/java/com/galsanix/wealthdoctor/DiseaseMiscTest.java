@@ -24,6 +24,7 @@ import com.galsanix.wealthdoctor.test.LineTestActivity;
 import com.galsanix.wealthdoctor.test.PageActivityTest;
 import com.galsanix.wealthdoctor.transformer.AccordionTransformer;
 import com.galsanix.wealthdoctor.util.AppConfig;
+import com.galsanix.wealthdoctor.util.ImageDealUtil;
 import com.galsanix.wealthdoctor.view.PageWidget;
 
 import java.io.File;
@@ -171,6 +172,7 @@ public class DiseaseMiscTest {
 		set.getSharedPreferences("AppConfig", 0).edit().putString("LoginUsers", "13900000001").commit();
 		AppConfig.getInstance().addUser("13900000002");
 		assertEquals("13900000001,13900000002", AppConfig.getInstance().getUsers());
+		assertTrue(ImageDealUtil.bitmaptoString(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)).startsWith("89504e47"));
 
 		File dir = new File(set.getCacheDir(), "photos");
 		dir.mkdirs();

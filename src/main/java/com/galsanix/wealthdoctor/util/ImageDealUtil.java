@@ -81,6 +81,7 @@ public class ImageDealUtil {
     public static String bitmaptoString(Bitmap bitmap){
 
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
         byte[] bytes=byteArrayOutputStream.toByteArray();
         return bytesToHexString(bytes);
     }
