@@ -460,6 +460,9 @@ public class MineFragment extends Fragment implements OnClickListener {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						mToaskName = Constants.getResouceString(
+								mainActivity, R.string.neterror);
+						handler.post(UIable);
 					}
 				} else {
 					mToaskName = Constants.getResouceString(mainActivity,
@@ -488,6 +491,9 @@ public class MineFragment extends Fragment implements OnClickListener {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						mToaskName = Constants.getResouceString(
+								mainActivity, R.string.neterror);
+						handler.post(UIable);
 					}
 				} else {
 					mToaskName = Constants.getResouceString(mainActivity,
@@ -526,6 +532,9 @@ public class MineFragment extends Fragment implements OnClickListener {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					mToaskName = Constants.getResouceString(mainActivity,
+							R.string.neterror);
+					handler.post(UIable);
 				}
 			} else {
 				mToaskName = Constants.getResouceString(mainActivity,

@@ -114,6 +114,8 @@ public class UdpatePhoneActivity extends Activity implements OnClickListener {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					mToaskName = "请求失败";
+					handler.post(UIable);
 				}
 			} else {
 				mToaskName = "网络异常";

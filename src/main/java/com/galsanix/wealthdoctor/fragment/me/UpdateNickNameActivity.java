@@ -115,6 +115,8 @@ public class UpdateNickNameActivity extends Activity implements OnClickListener 
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					mToaskName = Constants.getResouceString(UpdateNickNameActivity.this, R.string.toast_nickname_failed);
+					handler.post(UIable);
 				}
 			} else {
 				mToaskName = Constants.getResouceString(UpdateNickNameActivity.this, R.string.toast_erro);

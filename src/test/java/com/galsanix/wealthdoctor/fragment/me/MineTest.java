@@ -319,6 +319,29 @@ public class MineTest {
 		submit(password, R.id.passwdedit_et3, "111111", R.id.submitBt, "网络连接失败");
 	}
 
+	@Test
+	public void unreadableReplyGivesEachScreensMessage() throws Exception {
+		login();
+		TestSupport.garbledServer();
+		openMine();
+		assertEquals("网络连接失败", ShadowToast.getTextOfLatestToast());
+		click(R.id.relativeLayout_sex);
+		clickPopup(R.id.menuConfirm_sex);
+		TestSupport.waitUntil(() -> !mine.pd.isShowing());
+		click(R.id.relativeLayout_nickname);
+		submit(next(main, UpdateNickNameActivity.class), R.id.edit_nickname, "阿福", R.id.textView_text, "昵称修改失败");
+		click(R.id.relativeLayout_phone);
+		submit(next(main, UdpatePhoneActivity.class), R.id.edit_nickname, "13800000001", R.id.textView_text, "请求失败");
+		TestSupport.mediaProvider();
+		click(R.id.person_imasetting_txt);
+		clickPopup(R.id.btn_photograpg);
+		Intent camera = shadowOf(main).getNextStartedActivity();
+		Files.write(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()).toPath(), png(Color.BLUE));
+		ShadowToast.reset();
+		shadowOf(main).receiveResult(camera, Activity.RESULT_OK, null);
+		TestSupport.waitUntil(() -> "网络连接失败".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
 	/** Types into one field, taps the button and waits for the message; the screen stays open. */
 	private static void submit(Activity screen, int field, String text, int button, String message) {
 		type(screen, field, text);
