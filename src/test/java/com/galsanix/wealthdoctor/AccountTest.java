@@ -190,6 +190,9 @@ public class AccountTest {
 		try {
 			login(a, phone, PWD, false);
 			toast(string(R.string.error_net));
+			TestSupport.garbledServer();
+			login(a, phone, PWD, false);
+			toast(string(R.string.fail));
 		} finally {
 			System.setProperty("wealthdoctor.server", server);
 		}

@@ -79,6 +79,8 @@ class LoginRunnable implements Runnable
 			} catch (JSONException e)
 			{
 				e.printStackTrace();
+				fragment.mToaskName = Constants.getResouceString(fragment.mainActivity, R.string.fail);
+				fragment.handler.post(fragment.UIRunnable);
 			}
 
 		} else
