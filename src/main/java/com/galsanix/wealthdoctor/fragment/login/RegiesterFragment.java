@@ -236,6 +236,8 @@ public class RegiesterFragment extends Fragment implements View.OnClickListener 
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						toastFlagname = Constants.getResouceString(mainActivity, R.string.net_error);
+						handler.post(UiRunnable);
 					}
 
 				} else {
@@ -276,6 +278,8 @@ public class RegiesterFragment extends Fragment implements View.OnClickListener 
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						toastFlagname = Constants.getResouceString(mainActivity, R.string.net_error);
+						handler.post(UiRunnable1);
 					}
 
 				} else {
