@@ -352,7 +352,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		
 		pw = new PopupWindow(popupWindow, ScreenUtils.getScreenWidth(this), ScreenUtils.getScreenHeight(this), true);
 
-		ColorDrawable cd = new ColorDrawable(R.color.translucent_black);
+		ColorDrawable cd = new ColorDrawable(getResources().getColor(R.color.translucent_black));
 		pw.setBackgroundDrawable(cd);
 		pw.showAtLocation(view, Gravity.BOTTOM, 0, 0);
 	}

@@ -586,7 +586,7 @@ public class MineFragment extends Fragment implements OnClickListener {
 		pw = new PopupWindow(vPopWindow, ScreenUtils
 				.getScreenWidth(mainActivity), ScreenUtils
 				.getScreenHeight(mainActivity), true);
-		ColorDrawable cd = new ColorDrawable(R.color.trans);
+		ColorDrawable cd = new ColorDrawable(getResources().getColor(R.color.trans));
 		// A background drawable is set so the popup can be dismissed by an outside touch or the
 		// back key.
 		pw.setBackgroundDrawable(cd);
@@ -617,7 +617,7 @@ public class MineFragment extends Fragment implements OnClickListener {
 		pw = new PopupWindow(vPopWindow1, ScreenUtils
 				.getScreenWidth(mainActivity), ScreenUtils
 				.getScreenHeight(mainActivity), true);
-		ColorDrawable cd = new ColorDrawable(R.color.trans);
+		ColorDrawable cd = new ColorDrawable(getResources().getColor(R.color.trans));
 		pw.setBackgroundDrawable(cd);
 		pw.showAtLocation(v, Gravity.BOTTOM, 0, 0);
 	}
@@ -636,7 +636,7 @@ public class MineFragment extends Fragment implements OnClickListener {
 		pw = new PopupWindow(vPopWindow, ScreenUtils
 				.getScreenWidth(mainActivity), ScreenUtils
 				.getScreenHeight(mainActivity), true);
-		ColorDrawable cd = new ColorDrawable(R.color.trans);
+		ColorDrawable cd = new ColorDrawable(getResources().getColor(R.color.trans));
 		pw.setBackgroundDrawable(cd);
 		pw.showAtLocation(v, Gravity.BOTTOM, 0, 0);
 	}
