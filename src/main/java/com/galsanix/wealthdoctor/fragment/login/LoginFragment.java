@@ -170,6 +170,7 @@ public class LoginFragment extends Fragment implements OnClickListener
 				}
 				break;
 
+			case R.id.textView_Cancle:
 			case R.id.textView_OK:
 				if (pw != null)
 				{
