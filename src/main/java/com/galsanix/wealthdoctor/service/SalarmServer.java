@@ -31,8 +31,10 @@ public class SalarmServer extends Service {
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		context = this;
-		myThread = new MyThread(this);
-		myThread.start();
+		if (myThread == null) {
+			myThread = new MyThread(this);
+			myThread.start();
+		}
 		return super.onStartCommand(intent, flags, startId);
 	}
 
