@@ -15,6 +15,7 @@ import com.galsanix.wealthdoctor.fragment.login.ChongzhiFragment;
 import com.galsanix.wealthdoctor.fragment.login.LoginFragment;
 import com.galsanix.wealthdoctor.fragment.main.MainFragment;
 import com.galsanix.wealthdoctor.fragment.me.MineFragment;
+import com.galsanix.wealthdoctor.util.SharedPreferencesUtil;
 
 import java.net.ServerSocket;
 import java.time.Duration;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J05 register, J06 login, J07 forgot password, J08 logout, from MainActivity against the stand-in. */
@@ -157,6 +159,21 @@ public class AccountTest {
 	}
 
 	@Test
+	public void leavingOrLoggingInStopsTheAutoLoginCountdown() throws Exception {
+		home();
+		SharedPreferencesUtil.saveData(RuntimeEnvironment.getApplication(), "iszidongdenglu", true);
+		click(start(), R.id.textView_zhuche);
+		MainActivity b = start();
+		type(b, R.id.edit_liuliangmima, PWD + "x");
+		click(b, R.id.textView_login);
+		toast(string(R.string.errorAccount));
+		Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+		int dialogs = ShadowDialog.getShownDialogs().size();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+		assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
+	}
+
+	@Test
 	public void loginMessagesAndServerStopped() throws Exception {
 		String phone = TestSupport.newPhone();
 		MainActivity a = start();
@@ -173,6 +190,9 @@ public class AccountTest {
 		try {
 			login(a, phone, PWD, false);
 			toast(string(R.string.error_net));
+			TestSupport.garbledServer();
+			login(a, phone, PWD, false);
+			toast(string(R.string.fail));
 		} finally {
 			System.setProperty("wealthdoctor.server", server);
 		}

@@ -143,6 +143,8 @@ public class LoginFragment extends Fragment implements OnClickListener
 				mainActivity.changeFragment(new ForgetPwdFragment());
 				break;
 			case R.id.textView_login:
+				handler.removeMessages(2);
+				login.setText(getResources().getString(R.string.login1));
 				String account = edit_account.getText().toString();
 				String pwd = edit_pwd.getText().toString();
 				if (!TextUtils.isEmpty(account) && !TextUtils.isEmpty(pwd))
@@ -168,6 +170,7 @@ public class LoginFragment extends Fragment implements OnClickListener
 				}
 				break;
 
+			case R.id.textView_Cancle:
 			case R.id.textView_OK:
 				if (pw != null)
 				{
@@ -180,6 +183,13 @@ public class LoginFragment extends Fragment implements OnClickListener
 				break;
 		}
 
+	}
+
+	@Override
+	public void onDestroyView()
+	{
+		handler.removeMessages(2);
+		super.onDestroyView();
 	}
 
 	public void showTime(View v)
@@ -204,7 +214,7 @@ public class LoginFragment extends Fragment implements OnClickListener
 		confirmbutton.setOnClickListener(this);
 
 		pw = new PopupWindow(view, ScreenUtils.getScreenWidth(mainActivity), ScreenUtils.getScreenHeight(mainActivity), true);
-		ColorDrawable cd = new ColorDrawable(2131034115);
+		ColorDrawable cd = new ColorDrawable(getResources().getColor(2131034115));
 		pw.setBackgroundDrawable(cd);
 		pw.showAtLocation(v, Gravity.BOTTOM, 0, 0);
 

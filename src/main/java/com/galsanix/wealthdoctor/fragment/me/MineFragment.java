@@ -460,6 +460,9 @@ public class MineFragment extends Fragment implements OnClickListener {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						mToaskName = Constants.getResouceString(
+								mainActivity, R.string.neterror);
+						handler.post(UIable);
 					}
 				} else {
 					mToaskName = Constants.getResouceString(mainActivity,
@@ -488,6 +491,9 @@ public class MineFragment extends Fragment implements OnClickListener {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						mToaskName = Constants.getResouceString(
+								mainActivity, R.string.neterror);
+						handler.post(UIable);
 					}
 				} else {
 					mToaskName = Constants.getResouceString(mainActivity,
@@ -526,6 +532,9 @@ public class MineFragment extends Fragment implements OnClickListener {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					mToaskName = Constants.getResouceString(mainActivity,
+							R.string.neterror);
+					handler.post(UIable);
 				}
 			} else {
 				mToaskName = Constants.getResouceString(mainActivity,
@@ -577,7 +586,7 @@ public class MineFragment extends Fragment implements OnClickListener {
 		pw = new PopupWindow(vPopWindow, ScreenUtils
 				.getScreenWidth(mainActivity), ScreenUtils
 				.getScreenHeight(mainActivity), true);
-		ColorDrawable cd = new ColorDrawable(R.color.trans);
+		ColorDrawable cd = new ColorDrawable(getResources().getColor(R.color.trans));
 		// A background drawable is set so the popup can be dismissed by an outside touch or the
 		// back key.
 		pw.setBackgroundDrawable(cd);
@@ -608,7 +617,7 @@ public class MineFragment extends Fragment implements OnClickListener {
 		pw = new PopupWindow(vPopWindow1, ScreenUtils
 				.getScreenWidth(mainActivity), ScreenUtils
 				.getScreenHeight(mainActivity), true);
-		ColorDrawable cd = new ColorDrawable(R.color.trans);
+		ColorDrawable cd = new ColorDrawable(getResources().getColor(R.color.trans));
 		pw.setBackgroundDrawable(cd);
 		pw.showAtLocation(v, Gravity.BOTTOM, 0, 0);
 	}
@@ -627,7 +636,7 @@ public class MineFragment extends Fragment implements OnClickListener {
 		pw = new PopupWindow(vPopWindow, ScreenUtils
 				.getScreenWidth(mainActivity), ScreenUtils
 				.getScreenHeight(mainActivity), true);
-		ColorDrawable cd = new ColorDrawable(R.color.trans);
+		ColorDrawable cd = new ColorDrawable(getResources().getColor(R.color.trans));
 		pw.setBackgroundDrawable(cd);
 		pw.showAtLocation(v, Gravity.BOTTOM, 0, 0);
 	}
