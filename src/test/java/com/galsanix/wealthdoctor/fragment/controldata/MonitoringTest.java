@@ -269,11 +269,8 @@ public class MonitoringTest {
 		TestSupport.waitUntil(() -> !pulse.pd.isShowing());
 		System.setProperty("wealthdoctor.server", "http://127.0.0.1:1/");
 		try {
-			master.findViewById(R.id.textView_yundong).performClick();
-			master.getSupportFragmentManager().executePendingTransactions();
-			PassometerFragment steps = (PassometerFragment) master.getSupportFragmentManager().findFragmentByTag("fragment");
-			master.findViewById(R.id.textView_jianceqingkuang).performClick();
-			master.getSupportFragmentManager().executePendingTransactions();
+			PassometerFragment steps = (PassometerFragment) tab(master, R.id.textView_yundong);
+			tab(master, R.id.textView_jianceqingkuang);
 			TestSupport.waitUntil(() -> ShadowToast.showedToast(app.getString(R.string.network_fail)));
 			assertTrue(!steps.pd.isShowing());
 		} finally {
@@ -311,11 +308,8 @@ public class MonitoringTest {
 		TestSupport.waitUntil(() -> !pulse.pd.isShowing());
 		TestSupport.garbledServer();
 		try {
-			master.findViewById(R.id.textView_jianceqingkuang).performClick();
-			master.getSupportFragmentManager().executePendingTransactions();
-			SugarCurrenrFragment recent = (SugarCurrenrFragment) master.getSupportFragmentManager().findFragmentByTag("fragment");
-			master.findViewById(R.id.textView_yundong).performClick();
-			master.getSupportFragmentManager().executePendingTransactions();
+			SugarCurrenrFragment recent = (SugarCurrenrFragment) tab(master, R.id.textView_jianceqingkuang);
+			tab(master, R.id.textView_yundong);
 			TestSupport.waitUntil(() -> ShadowToast.showedToast(app.getString(R.string.uploadfail)));
 			assertTrue(!recent.pd.isShowing());
 		} finally {

@@ -235,10 +235,8 @@ public class MonitoringTwoTest {
 	/** Opens tab `to` and at once tab `away`, before the first tab's load has answered. */
 	private static void leaveWhileLoading(Activity a, int to, int away) {
 		ShadowToast.reset();
-		for (int tab : new int[] { to, away }) {
-			a.findViewById(tab).performClick();
-			((android.support.v4.app.FragmentActivity) a).getSupportFragmentManager().executePendingTransactions();
-		}
+		tab(a, to);
+		tab(a, away);
 	}
 
 	@Test
