@@ -196,7 +196,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	public void changeFragment(Fragment targetFragment) {
 		fragmentTransaction = getSupportFragmentManager().beginTransaction();
 		fragmentTransaction.replace(R.id.container, targetFragment, "fragment");
-		fragmentTransaction.commit();
+		// A server reply may switch the screen after the app went to the background.
+		fragmentTransaction.commitAllowingStateLoss();
 		// The bottom tab bar is shown only for MainFragment, MineFragment and CareFragment, and
 		// hidden for every other fragment.
 		if (targetFragment instanceof MainFragment||targetFragment instanceof MineFragment||targetFragment instanceof CareFragment) {

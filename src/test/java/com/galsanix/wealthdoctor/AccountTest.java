@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -156,6 +158,15 @@ public class AccountTest {
 		MainActivity d = start();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
 		TestSupport.waitUntil(() -> screen(d) instanceof AdsFragment);
+	}
+
+	@Test
+	public void loginAnsweredWhileTheAppIsInTheBackgroundGoesOn() throws Exception {
+		home();
+		ActivityController<MainActivity> b = Robolectric.buildActivity(MainActivity.class).setup();
+		b.get().findViewById(R.id.textView_login).performClick();
+		b.pause().saveInstanceState(new Bundle()).stop();
+		TestSupport.waitUntil(() -> screen(b.get()) instanceof AdsFragment);
 	}
 
 	@Test
