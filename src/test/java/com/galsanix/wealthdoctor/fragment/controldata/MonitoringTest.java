@@ -165,20 +165,6 @@ public class MonitoringTest {
 	}
 
 	@Test
-	public void pulseUnreadableReplyIsToldAsAFailure() throws Exception {
-		setup();
-		MasterDataActivity master = master();
-		PulseFragment first = (PulseFragment) master.getSupportFragmentManager().findFragmentByTag("fragment");
-		TestSupport.waitUntil(() -> !first.pd.isShowing());
-		TestSupport.garbledServer();
-		try {
-			toast(() -> master.findViewById(R.id.textView_maibo).performClick(), "数据加载失败,请检查当前的账户是否开通此项服务功能");
-		} finally {
-			TestSupport.startServer();
-		}
-	}
-
-	@Test
 	public void j28LocationListMapLocateNowAndTabs() throws Exception {
 		setup();
 		TestSupport.deviceData(dids[0], "location", "longtitude", "116.40", "latitude", "39.90", "address", "北京东城", "receivetime", "2026-12-01 09:00:00");
@@ -212,13 +198,18 @@ public class MonitoringTest {
 	}
 
 	@Test
-	public void locationUnreadableRepliesAreToldAsFailures() throws Exception {
+	public void unreadableRepliesOnPulseRecentAndLocationAreToldAsFailures() throws Exception {
 		setup();
 		MasterDataActivity master = master();
 		PulseFragment pulse = (PulseFragment) master.getSupportFragmentManager().findFragmentByTag("fragment");
 		TestSupport.waitUntil(() -> !pulse.pd.isShowing());
 		TestSupport.garbledServer();
 		try {
+			toast(() -> master.findViewById(R.id.textView_maibo).performClick(), "数据加载失败,请检查当前的账户是否开通此项服务功能");
+			SugarCurrenrFragment recent = (SugarCurrenrFragment) tab(master, R.id.textView_jianceqingkuang);
+			tab(master, R.id.textView_yundong);
+			TestSupport.waitUntil(() -> ShadowToast.showedToast(app.getString(R.string.uploadfail)));
+			assertTrue(!recent.pd.isShowing());
 			master.findViewById(R.id.textView_weizhi).performClick();
 			GPSActivity[] gps = new GPSActivity[1];
 			toast(() -> gps[0] = next(master, GPSActivity.class), app.getString(R.string.loginfail));
@@ -297,23 +288,6 @@ public class MonitoringTest {
 			android.view.View row = list.getAdapter().getView(1, null, list);
 			assertEquals("血糖正常率", ((TextView) row.findViewById(R.id.username)).getText().toString());
 			assertEquals("50%", ((TextView) row.findViewById(R.id.tipname)).getText().toString() + ((TextView) row.findViewById(R.id.tipflag)).getText());
-		}
-	}
-
-	@Test
-	public void recentStatusUnreadableReplyIsToldAfterTheTabIsLeft() throws Exception {
-		setup();
-		MasterDataActivity master = master();
-		PulseFragment pulse = (PulseFragment) master.getSupportFragmentManager().findFragmentByTag("fragment");
-		TestSupport.waitUntil(() -> !pulse.pd.isShowing());
-		TestSupport.garbledServer();
-		try {
-			SugarCurrenrFragment recent = (SugarCurrenrFragment) tab(master, R.id.textView_jianceqingkuang);
-			tab(master, R.id.textView_yundong);
-			TestSupport.waitUntil(() -> ShadowToast.showedToast(app.getString(R.string.uploadfail)));
-			assertTrue(!recent.pd.isShowing());
-		} finally {
-			TestSupport.startServer();
 		}
 	}
 
