@@ -242,6 +242,12 @@ public class CareTest {
 		tapRow((ListView) services.findViewById(R.id.lv_service), 0);
 		ConfirmServiceActivity confirm = next(ConfirmServiceActivity.class);
 		((EditText) confirm.findViewById(R.id.passwdedit_did)).setText("W100");
+		// a reply that can't be read is told as an error and the screen stays usable
+		TestSupport.garbledServer();
+		confirm.findViewById(R.id.bnt_next).performClick();
+		TestSupport.waitUntil(() -> "出错了".equals(toast()));
+		assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+		TestSupport.startServer();
 		confirm.findViewById(R.id.bnt_next).performClick();
 		TestSupport.waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
 		TestSupport.deviceData("W100", "pulse", "pulse", "72");
@@ -251,20 +257,6 @@ public class CareTest {
 		// the pulse screen that the service list opens shows the bound watch's reading
 		com.galsanix.wealthdoctor.fragment.controldata.MasterDataActivity pulse = Robolectric.buildActivity(com.galsanix.wealthdoctor.fragment.controldata.MasterDataActivity.class).setup().get();
 		TestSupport.waitUntil(() -> "客户脉搏数据 72次/分".equals(((TextView) pulse.findViewById(R.id.txt_descpurse)).getText().toString()));
-	}
-
-	@Test
-	public void j21UnreadableBindReplyIsToldAsAnError() throws Exception {
-		tapRow((ListView) personMenu().findViewById(R.id.listView), 0);
-		ServiceInfoActivity services = next(ServiceInfoActivity.class);
-		waitIdle();
-		tapRow((ListView) services.findViewById(R.id.lv_service), 0);
-		ConfirmServiceActivity confirm = next(ConfirmServiceActivity.class);
-		((EditText) confirm.findViewById(R.id.passwdedit_did)).setText("W100");
-		TestSupport.garbledServer();
-		confirm.findViewById(R.id.bnt_next).performClick();
-		TestSupport.waitUntil(() -> "出错了".equals(toast()));
-		assertTrue(!ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
