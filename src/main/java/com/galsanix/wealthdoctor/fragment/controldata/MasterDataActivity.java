@@ -46,9 +46,9 @@ import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
-import com.tencent.tauth.b;
-import com.tencent.tauth.c;
-import com.tencent.tauth.d;
+import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.Tencent;
+import com.tencent.tauth.UiError;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -90,7 +90,7 @@ public class MasterDataActivity extends FragmentActivity implements View.OnClick
 	private PopupWindow pw;
 	public static final int BLOODPRESSURE = 198;
 	public static final int SUGAR = 199;
-	public static c mTencent;
+	public static Tencent mTencent;
 	public static final int ACTICITYFINISH = 201;
 	public static final int DATAPURSU = 202;
 	public static final int DATALOCATION = 203;
@@ -291,7 +291,7 @@ public class MasterDataActivity extends FragmentActivity implements View.OnClick
 	 * @param filepathpic
 	 */
 	final void shareToQQ(String filepathpic,String targeturl){
-		mTencent = c.a("YOUR_QQ_APP_ID", this.getApplicationContext());
+		mTencent = Tencent.createInstance("YOUR_QQ_APP_ID", this.getApplicationContext());
 		final Bundle params = new Bundle();
 		params.putString("req_type", "MCQAROE4cRlcyqJF");
 		params.putString("title", getResources().getString(R.string.app_name));
@@ -299,13 +299,13 @@ public class MasterDataActivity extends FragmentActivity implements View.OnClick
 		params.putString("targetUrl", targeturl);
 		params.putString("imageLocalUrl", filepathpic);
 		params.putString("appName",getResources().getString(R.string.app_name));
-		mTencent.a((Activity) context, params,new BaseUiListener(this));
+		mTencent.shareToQQ((Activity) context, params,new BaseUiListener(this));
 	}
 
 	/**
 	 * Each callback only shows a toast. Their arguments are not read.
 	 */
-	class BaseUiListener implements b {
+	class BaseUiListener implements IUiListener {
 		final MasterDataActivity activity;
 
 		BaseUiListener(MasterDataActivity activity)
@@ -325,7 +325,7 @@ public class MasterDataActivity extends FragmentActivity implements View.OnClick
 
 		@Override
 
-		public void onError(d e) {
+		public void onError(UiError e) {
 			Toast.makeText(activity.context, "分享失败", Toast.LENGTH_LONG).show();
 		}
 
@@ -786,7 +786,7 @@ public class MasterDataActivity extends FragmentActivity implements View.OnClick
 		// Runs for every result, before the request-code switch. mTencent stays null until
 		// shareToQQ has run.
 		if (mTencent != null) {
-			mTencent.a(requestCode, resultCode, data);
+			mTencent.onActivityResult(requestCode, resultCode, data);
 		}
 		switch (requestCode) {
 		case 101:

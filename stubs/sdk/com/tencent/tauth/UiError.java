@@ -1,11 +1,11 @@
-// Stand-in for the QQ SDK (its error object, under the name the app calls).
+// Stand-in for the QQ SDK: its error object.
 package com.tencent.tauth;
 
-public class d {
+public class UiError {
 	public final int errorCode;
 	public final String errorMessage;
 
-	public d(int errorCode, String errorMessage) {
+	public UiError(int errorCode, String errorMessage) {
 		this.errorCode = errorCode;
 		this.errorMessage = errorMessage;
 	}
