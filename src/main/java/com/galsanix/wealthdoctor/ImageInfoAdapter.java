@@ -59,7 +59,7 @@ class ImageInfoAdapter extends ArrayAdapter<ImageInfo> {
 			rowView = inflater.inflate(textViewResourceId, null);
 			viewHolder = new PhotoViewHolder(activity);
 			viewHolder.imageView = (ImageView) rowView.findViewById(R.id.iv_image);
-			viewHolder.imageView1 = (ImageView) rowView.findViewById(2131165225);
+			viewHolder.imageView1 = (ImageView) rowView.findViewById(R.id.iv_select);
 			rowView.setTag(viewHolder);
 		}else{
 			viewHolder = (PhotoViewHolder) rowView.getTag();

@@ -372,7 +372,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		super.onActivityResult(requestCode, resultCode, data);
 		// Only a successful result for request 22 sends EntityUtil.CameraAction with from=1, the
 		// same broadcast MainActivity$UploadImageRunnable sends.
-		if (resultCode == RESULT_OK && requestCode==22) {
+		if (resultCode == RESULT_OK && requestCode==MineFragment.CameraREQUESTCODE) {
 			Intent intent = new Intent(EntityUtil.CameraAction);
 			Bundle bundle = new Bundle();
 			bundle.putInt("from",1);

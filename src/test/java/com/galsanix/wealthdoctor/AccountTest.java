@@ -130,7 +130,7 @@ public class AccountTest {
 		toast(string(R.string.code_sucess));
 		type(a, R.id.edit_yzm, TestSupport.lastSms(phone) + "9");
 		click(a, R.id.bnt_register);
-		toast(string(0x7f0800eb));
+		toast(string(R.string.code_error));
 		TestSupport.registerAndLogin(a, phone, PWD);
 		click(a, R.id.bnt_yzm);
 		toast(string(R.string.code_sucess));

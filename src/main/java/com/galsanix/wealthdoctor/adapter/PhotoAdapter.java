@@ -31,7 +31,7 @@ public class PhotoAdapter extends CommonAdapter<String> {
 	public void convert(final ViewHolder helper, final String item) {
 		helper.setImageResource(R.id.id_item_image, R.drawable.icon_photo_normal);
 		// 未选中标记
-		helper.setImageResource(R.id.id_item_select, 2130837615);
+		helper.setImageResource(R.id.id_item_select, R.drawable.picture_unselected);
 		helper.setImageByUrl(R.id.id_item_image, mDirPath + "/" + item);
 
 		final ImageView mImageView = (ImageView) helper.getView(R.id.id_item_image);
@@ -43,7 +43,7 @@ public class PhotoAdapter extends CommonAdapter<String> {
 		// 已经选择过的图片，显示出选择过的效果
 		if (mSelectedImage.contains(mDirPath + "/" + item)) {
 			// 选中标记
-			mSelect.setImageResource(2130837617);
+			mSelect.setImageResource(R.drawable.pictures_selected);
 			mImageView.setColorFilter(Color.parseColor("#77000000"));
 		}
 	}

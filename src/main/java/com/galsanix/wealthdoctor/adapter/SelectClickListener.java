@@ -4,6 +4,8 @@ import android.graphics.Color;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.galsanix.wealthdoctor.R;
+
 class SelectClickListener implements View.OnClickListener {
 	private final ImageView select;
 	private final ImageView image;
@@ -22,13 +24,13 @@ class SelectClickListener implements View.OnClickListener {
 		// 已经选择过该图片
 		if (activity.mSelectedImage.contains(activity.mDirPath + "/" + item)) {
 			activity.mSelectedImage.remove(activity.mDirPath + "/" + item);
-			select.setImageResource(2130837615);
+			select.setImageResource(R.drawable.picture_unselected);
 			image.setColorFilter(null);
 		} else
 		// 未选择该图片
 		{
 			activity.mSelectedImage.add(activity.mDirPath + "/" + item);
-			select.setImageResource(2130837617);
+			select.setImageResource(R.drawable.pictures_selected);
 			image.setColorFilter(Color.parseColor("#77000000"));
 		}
 	}

@@ -40,6 +40,7 @@ import com.baidu.mapapi.utils.CoordinateConverter;
 import com.baidu.mapapi.utils.CoordinateConverter.CoordType;
 import com.galsanix.wealthdoctor.R;
 import com.galsanix.wealthdoctor.entity.Location;
+import com.galsanix.wealthdoctor.fragment.controldata.MasterDataActivity;
 import com.galsanix.wealthdoctor.net.WebServices;
 import com.galsanix.wealthdoctor.util.Constants;
 import com.galsanix.wealthdoctor.util.EntityUtil;
@@ -449,7 +450,7 @@ public class GPSActivity extends Activity implements OnClickListener {
 		// that screen.
 		switch (view.getId()) {
 		case R.id.textView_maibo:// 脉搏
-			setResult(202, new Intent());
+			setResult(MasterDataActivity.DATAPURSU, new Intent());
 			finish();
 			break;
 			
@@ -457,18 +458,18 @@ public class GPSActivity extends Activity implements OnClickListener {
 		case R.id.textView_weizhixinxi:// 位置信息
 			break;
 		case R.id.textView_yundong:// 运动
-			setResult(204, new Intent());
+			setResult(MasterDataActivity.DATAYUNDONG, new Intent());
 			finish();
 			break;
 		case R.id.textView_title_exit:
 		case R.id.iamge_title:
 		case R.id.relayout_title:
-			setResult(201, new Intent());
+			setResult(MasterDataActivity.ACTICITYFINISH, new Intent());
 			finish();
 			break;
 			
 		case R.id.textView_jinqijianceqingkuang:// 近期监测
-			setResult(205, new Intent());
+			setResult(MasterDataActivity.CURRENTID, new Intent());
 			finish();
 			break;  
 		case R.id.bnt_celiangmaibo:// 测量脉搏
@@ -511,15 +512,15 @@ public class GPSActivity extends Activity implements OnClickListener {
 				}
 			}).start();
 			break;
-	case 2131165212:
+	case R.id.textView_bloodpressure:
 		
-		setResult(198, new Intent());
+		setResult(MasterDataActivity.BLOODPRESSURE, new Intent());
 		finish();
 		
 		break;
-	case 2131165334:
+	case R.id.textView_sugar:
 		
-		setResult(199, new Intent());
+		setResult(MasterDataActivity.SUGAR, new Intent());
 		finish();
 		
 		break;
@@ -530,7 +531,7 @@ public class GPSActivity extends Activity implements OnClickListener {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Back returns 205, the same code as the recent-monitoring tab.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			setResult(205, new Intent());
+			setResult(MasterDataActivity.CURRENTID, new Intent());
 			finish();
 		}
 		return super.onKeyDown(keyCode, event);

@@ -218,36 +218,36 @@ public class CarePeopleInfoActivity extends Activity implements OnClickListener
 			switch (Constants.CAREIMAGE_CODE)
 			{
 			case 0:
-				imageView_img.setImageBitmap(initImageResource(2130837552));
+				imageView_img.setImageBitmap(initImageResource(R.drawable.head0));
 				break;
 
 			case 1:
-				imageView_img.setImageBitmap(initImageResource(2130837553));
+				imageView_img.setImageBitmap(initImageResource(R.drawable.head1));
 				break;
 
 			case 2:
-				imageView_img.setImageBitmap(initImageResource(2130837554));
+				imageView_img.setImageBitmap(initImageResource(R.drawable.head2));
 				break;
 
 			case 3:
-				imageView_img.setImageBitmap(initImageResource(2130837555));
+				imageView_img.setImageBitmap(initImageResource(R.drawable.head3));
 				break;
 
 			case 4:
-				imageView_img.setImageBitmap(initImageResource(2130837556));
+				imageView_img.setImageBitmap(initImageResource(R.drawable.head4));
 				break;
 
 			case 5:
-				imageView_img.setImageBitmap(initImageResource(2130837557));
+				imageView_img.setImageBitmap(initImageResource(R.drawable.head5));
 				break;
 			case 6:
-				imageView_img.setImageBitmap(initImageResource(2130837558));
+				imageView_img.setImageBitmap(initImageResource(R.drawable.head6));
 				break;
 			case 7:
-				imageView_img.setImageBitmap(initImageResource(2130837559));
+				imageView_img.setImageBitmap(initImageResource(R.drawable.head7));
 				break;
 			case 8:
-				imageView_img.setImageBitmap(initImageResource(2130837560));
+				imageView_img.setImageBitmap(initImageResource(R.drawable.head8));
 				break;
 			default:
 				imageView_img.setImageBitmap(initImageResource(R.drawable.icon_touxiang));
@@ -540,7 +540,7 @@ public class CarePeopleInfoActivity extends Activity implements OnClickListener
 		switch (requestCode)
 		{
 		case CameraREQUESTCODE:
-			if (resultCode == -1)
+			if (resultCode == RESULT_OK)
 			{
 				// The file name is read again after the camera returns, so the header matches
 				// whatever name the camera step saved under puid.

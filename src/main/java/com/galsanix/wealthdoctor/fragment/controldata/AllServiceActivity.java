@@ -97,8 +97,8 @@ public class AllServiceActivity extends Activity implements OnClickListener {
 		switch (requestCode) {
 		case 102:
 			switch (resultCode) {
-			case 210:
-				setResult(210, new Intent());
+			case MasterDataActivity.EXIT:
+				setResult(MasterDataActivity.EXIT, new Intent());
 				finish();
 				break;
 			default:

@@ -149,7 +149,7 @@ public class BloodPressureActivity extends FragmentActivity implements OnClickLi
 		case R.id.textView_title_exit:
 		case R.id.textView_zhongxindingwei:
 		case R.id.relayout_title:
-			setResult(210, new Intent());
+			setResult(MasterDataActivity.EXIT, new Intent());
 			finish();
 			break;
 		case R.id.img_right:
@@ -192,8 +192,8 @@ public class BloodPressureActivity extends FragmentActivity implements OnClickLi
 		switch (requestCode) {
 		case 102:
 			switch (resultCode) {
-			case 210:
-				setResult(210, new Intent());
+			case MasterDataActivity.EXIT:
+				setResult(MasterDataActivity.EXIT, new Intent());
 				finish();
 				break;
 			default:

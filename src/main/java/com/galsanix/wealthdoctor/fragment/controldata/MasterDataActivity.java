@@ -207,7 +207,7 @@ public class MasterDataActivity extends FragmentActivity implements View.OnClick
 		// The popup is full-screen and focusable, so it takes input until one of its three entries
 		// dismisses it.
 		pw = new PopupWindow(popview,ScreenUtils.getScreenWidth(context),ScreenUtils.getScreenHeight(context),true);
-		ColorDrawable cd = new ColorDrawable(getResources().getColor(2131034115));
+		ColorDrawable cd = new ColorDrawable(getResources().getColor(R.color.translucent_black));
 		pw.setBackgroundDrawable(cd);
 		pw.showAtLocation(chartview, Gravity.BOTTOM, 0, 0);
 	}

@@ -235,7 +235,7 @@ public class SelfHelpTestActivity extends FragmentActivity implements OnClickLis
 		case R.id.textView_title_exit://退出
 		case R.id.textView_zhongbiao://标题
 			Intent intent = new Intent();
-			setResult(210, intent);
+			setResult(MasterDataActivity.EXIT, intent);
 			finish();
 			break;
 		case R.id.img_right://详情
@@ -344,9 +344,9 @@ public class SelfHelpTestActivity extends FragmentActivity implements OnClickLis
 		// opens answer this screen's caller directly.
 		case 102:
 			switch (resultCode) {
-			case 210:
+			case MasterDataActivity.EXIT:
 				Intent intent = new Intent();
-				setResult(210, intent);
+				setResult(MasterDataActivity.EXIT, intent);
 				finish();
 				break;
 			default:

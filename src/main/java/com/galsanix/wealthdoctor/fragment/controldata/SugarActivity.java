@@ -167,7 +167,7 @@ public class SugarActivity extends FragmentActivity implements View.OnClickListe
             case R.id.relayout_title:
             case R.id.textView_title_exit:
                 Intent exitI= new Intent();
-                setResult(210,exitI);
+                setResult(MasterDataActivity.EXIT,exitI);
                 finish();
                 break;
             case R.id.relayout_title1:
@@ -249,9 +249,9 @@ public class SugarActivity extends FragmentActivity implements View.OnClickListe
             case 102:
                 switch (resultCode)
                 {
-                    case 210:
+                    case MasterDataActivity.EXIT:
                         Intent exitI= new Intent();
-                        setResult(210,exitI);
+                        setResult(MasterDataActivity.EXIT,exitI);
                         finish();
                         break;
 

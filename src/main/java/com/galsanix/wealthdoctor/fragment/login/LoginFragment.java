@@ -214,7 +214,7 @@ public class LoginFragment extends Fragment implements OnClickListener
 		confirmbutton.setOnClickListener(this);
 
 		pw = new PopupWindow(view, ScreenUtils.getScreenWidth(mainActivity), ScreenUtils.getScreenHeight(mainActivity), true);
-		ColorDrawable cd = new ColorDrawable(getResources().getColor(2131034115));
+		ColorDrawable cd = new ColorDrawable(getResources().getColor(R.color.translucent_black));
 		pw.setBackgroundDrawable(cd);
 		pw.showAtLocation(v, Gravity.BOTTOM, 0, 0);
 

@@ -270,7 +270,7 @@ public class RegiesterFragment extends Fragment implements View.OnClickListener 
 							toastFlagname = Constants.getResouceString(mainActivity, R.string.registered);
 							handler.post(UiRunnable1);
 						} else if (result == 5) {
-							toastFlagname = Constants.getResouceString(mainActivity, 2131230955);
+							toastFlagname = Constants.getResouceString(mainActivity, R.string.code_error);
 							handler.post(UiRunnable1);
 						}else {
 							toastFlagname = Constants.getResouceString(mainActivity, R.string.net_error);
