@@ -11,6 +11,7 @@ import android.content.pm.PackageManager;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTransaction;
@@ -24,7 +25,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.galsanix.wealthdoctor.dialog.ShowDailog$Builder;
+import com.galsanix.wealthdoctor.dialog.ShowDailog;
 import com.galsanix.wealthdoctor.fragment.care.CareFragment;
 import com.galsanix.wealthdoctor.fragment.frist.TestFragment;
 import com.galsanix.wealthdoctor.fragment.frist.UserNameFragment;
@@ -32,6 +33,7 @@ import com.galsanix.wealthdoctor.fragment.login.LoginFragment;
 import com.galsanix.wealthdoctor.fragment.main.MainFragment;
 import com.galsanix.wealthdoctor.fragment.me.MineFragment;
 import com.galsanix.wealthdoctor.net.UpdateService;
+import com.galsanix.wealthdoctor.net.WebServices;
 import com.galsanix.wealthdoctor.service.SalarmServer;
 import com.galsanix.wealthdoctor.util.Constants;
 import com.galsanix.wealthdoctor.util.EntityUtil;
@@ -54,7 +56,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	PopupWindow pw;
 
 	/**
-	 * Receives what == 1 from MainActivity$UpdateAppRunnable. The bundle holds the raw server JSON
+	 * Receives what == 1 from UpdateAppRunnable. The bundle holds the raw server JSON
 	 * under "json".
 	 */
 	Handler handler = new Handler() {
@@ -154,7 +156,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	 * The network request runs off the main thread, and the result comes back through handler.
 	 */
 	public void autoUpdateApp() {
-		new Thread(new MainActivity$UpdateAppRunnable(this)).start();
+		new Thread(new UpdateAppRunnable(this)).start();
 	}
 
 	public void initUI() {
@@ -371,7 +373,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Only a successful result for request 22 sends EntityUtil.CameraAction with from=1, the
-		// same broadcast MainActivity$UploadImageRunnable sends.
+		// same broadcast UploadImageRunnable sends.
 		if (resultCode == RESULT_OK && requestCode==MineFragment.CameraREQUESTCODE) {
 			Intent intent = new Intent(EntityUtil.CameraAction);
 			Bundle bundle = new Bundle();
@@ -394,7 +396,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	 public void showPopUpdateAppDesc(final String version,final String url) {
 		 String message = "app新版本" + version + "，请升级";
 		 String title = "";
-		 ShowDailog$Builder builder = new ShowDailog$Builder(MainActivity.this);
+		 ShowDailog.Builder builder = new ShowDailog.Builder(MainActivity.this);
 		 builder.setMessage(message);
 		 builder.setTitle(title);
 		 builder.setPositiveButton("确定", new android.content.DialogInterface.OnClickListener() {
@@ -429,7 +431,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	 public void showPopUpdateAppDesc1(final String version,final String url) {
 		 String message = "app新版本" + version + "，请升级";
 		 String title = "";
-		 ShowDailog$Builder builder = new ShowDailog$Builder(MainActivity.this);
+		 ShowDailog.Builder builder = new ShowDailog.Builder(MainActivity.this);
 		 builder.setMessage(message);
 		 builder.setTitle(title);
 		 
@@ -472,4 +474,59 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		 name = name.substring(0, name.indexOf(".apk"));
 		 return name;
 	 }
+
+	static class UpdateAppRunnable implements Runnable {
+		final MainActivity activity;
+	
+		UpdateAppRunnable(MainActivity activity) {
+			this.activity = activity;
+		}
+	
+		/**
+		 * Runs on a worker thread. A null response sends no message, so no update dialog appears.
+		 */
+		@Override
+		public void run() {
+			String json = WebServices.updateApp(activity, "1");
+			if (json != null) {
+				Message message = new Message();
+				message.what = 1;
+				Bundle bundle = new Bundle();
+				bundle.putString("json", json);
+				message.setData(bundle);
+				activity.handler.sendMessage(message);
+			}
+		}
+	}
+
+	static class UploadImageRunnable implements Runnable{
+		final MainActivity activity;
+		private String imagestr;
+		public UploadImageRunnable(MainActivity activity, String imagestr){
+			this.activity = activity;
+			this.imagestr= imagestr;
+		}
+	
+		/**
+		 * Runs on a worker thread. Only a "reslut" value of 1 sends the broadcast. A missing key
+		 * throws JSONException, which is only printed.
+		 */
+		public void run() {
+			String json = WebServices.uploaduserimage(activity, imagestr);
+			if(json != null){
+				try {
+					JSONObject jsonObject = new JSONObject(json);
+					if(jsonObject.getInt("reslut")==1){
+						Intent intent = new Intent(EntityUtil.CameraAction);
+						Bundle bundle = new Bundle();
+						bundle.putInt("from",1);
+						intent.putExtras(bundle);
+						activity.sendBroadcast(intent);
+					}
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+			}
+		}
+	}
 }

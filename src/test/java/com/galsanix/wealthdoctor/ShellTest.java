@@ -98,7 +98,7 @@ public class ShellTest {
 	public void versionThatIsNotADecimalIsNoUpdate() throws Exception {
 		serverVersion("1.0.1");
 		try {
-			new MainActivity$UpdateAppRunnable(Robolectric.buildActivity(MainActivity.class).setup().get()).run();
+			new MainActivity.UpdateAppRunnable(Robolectric.buildActivity(MainActivity.class).setup().get()).run();
 			shadowOf(Looper.getMainLooper()).idle();
 		} finally {
 			serverVersion("1.0");

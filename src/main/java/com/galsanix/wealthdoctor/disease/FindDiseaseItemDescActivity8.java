@@ -4,11 +4,15 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
+import android.widget.ArrayAdapter;
 import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -41,7 +45,7 @@ public class FindDiseaseItemDescActivity8 extends Activity implements
 	private int position;
 
 	List<DiseaseItemInfo> listStr = new ArrayList<DiseaseItemInfo>();
-	FindDiseaseItemDescActivity8$ListViewAdapter adapter;
+	ListViewAdapter adapter;
 	/**
 	 * Index of the row last tapped. It stays 0 until a tap, which matches row 0 being preselected
 	 * in initListView.
@@ -100,7 +104,7 @@ public class FindDiseaseItemDescActivity8 extends Activity implements
 			
 			listStr.add(diseaseItemInfo);
 		}
-		adapter = new FindDiseaseItemDescActivity8$ListViewAdapter(this,
+		adapter = new ListViewAdapter(this,
 				context, R.layout.item_find_disease_item_desc, listStr);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new OnItemClickListener() {
@@ -182,4 +186,77 @@ public class FindDiseaseItemDescActivity8 extends Activity implements
 
 	}
 
+	/**
+	 * Caches one row's views so recycled rows skip findViewById lookups.
+	 */
+	public static final class ViewHolder {
+
+		public TextView textView1;
+		public ImageView imageView1;
+		final FindDiseaseItemDescActivity8 activity;
+
+		public ViewHolder(FindDiseaseItemDescActivity8 activity) {
+			this.activity = activity;
+		}
+	}
+
+	/**
+	 * Draws each choice with a mark that is visible only when the item is chosen. It holds the same
+	 * list object as the activity, so the activity edits items and calls notifyDataSetChanged rather
+	 * than passing new data.
+	 */
+	static class ListViewAdapter extends
+			ArrayAdapter<DiseaseItemInfo> {
+
+		Context context;
+		int resource;
+		final FindDiseaseItemDescActivity8 activity;
+		List<DiseaseItemInfo> objects;
+
+		public ListViewAdapter(
+				FindDiseaseItemDescActivity8 activity, Context context, int resource,
+				List<DiseaseItemInfo> objects) {
+			super(context, resource, objects);
+			this.activity = activity;
+			this.context = context;
+			this.resource = resource;
+			if (objects != null)
+				this.objects = objects;
+			else
+				this.objects = new ArrayList<DiseaseItemInfo>();
+		}
+
+		@Override
+		public View getView(int position, View convertView, ViewGroup parent) {
+			ViewHolder holder = null;
+			// Each row is inflated once and reused, and the holder kept in the tag avoids repeated
+			// findViewById.
+			if (convertView == null) {
+				LayoutInflater inflater = LayoutInflater.from(context);
+				convertView = inflater.inflate(resource, parent, false);
+				holder = new ViewHolder(activity);
+				holder.textView1 = (TextView) convertView.findViewById(R.id.textView1);
+				holder.imageView1=(ImageView)convertView.findViewById(R.id.imageView1);
+				convertView.setTag(holder);
+			} else {
+				holder = (ViewHolder) convertView.getTag();
+			}
+ 
+ 
+		
+			DiseaseItemInfo info = objects.get(position);
+			holder.textView1.setText(info.getDisease());
+			// Both branches set visibility because a reused row may still carry the previous item's
+			// state.
+			if(info.isIschoose()){
+				holder.imageView1.setVisibility(View.VISIBLE);
+			}else{
+				holder.imageView1.setVisibility(View.INVISIBLE);
+			}
+		
+		
+			return convertView;
+		}
+
+	}
 }

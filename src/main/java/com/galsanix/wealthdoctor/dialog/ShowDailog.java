@@ -1,0 +1,45 @@
+package com.galsanix.wealthdoctor.dialog;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+
+public class ShowDailog {
+	/**
+	 * 提示对话框的构建器：标题、内容、确定与取消按钮
+	 */
+	public static class Builder {
+		private final AlertDialog.Builder builder;
+
+		public Builder(Context context) {
+			builder = new AlertDialog.Builder(context);
+		}
+
+		public Builder setTitle(String title) {
+			builder.setTitle(title);
+			return this;
+		}
+
+		public Builder setMessage(String message) {
+			builder.setMessage(message);
+			return this;
+		}
+
+		public Builder setPositiveButton(String text, DialogInterface.OnClickListener listener) {
+			builder.setPositiveButton(text, listener);
+			return this;
+		}
+
+		public Builder setNegativeButton(String text, DialogInterface.OnClickListener listener) {
+			builder.setNegativeButton(text, listener);
+			return this;
+		}
+
+		public Dialog create() {
+			Dialog dialog = builder.create();
+			dialog.setCancelable(false);
+			return dialog;
+		}
+	}
+}
