@@ -171,11 +171,11 @@ public class AddCarePeopleInfoListActivity extends Activity implements OnClickLi
 			//获取输入框中的信息
 			String nicknames = txt_nickname.getText().toString().trim();
 			String truenames = txt_name.getText().toString().trim();
-			String guests = imageView5_.getText().toString().trim();
-			String ages = imageView6_.getText().toString().trim();
+			String accounts = imageView5_.getText().toString().trim();
+			String mimas = imageView6_.getText().toString().trim();
 			// All four fields must be non-empty after trimming. If any is empty, the message is
 			// shown through the handler and no request is sent.
-			if(TextUtils.isEmpty(nicknames) || TextUtils.isEmpty(truenames) || TextUtils.isEmpty(guests) || TextUtils.isEmpty(ages)){
+			if(TextUtils.isEmpty(nicknames) || TextUtils.isEmpty(truenames) || TextUtils.isEmpty(accounts) || TextUtils.isEmpty(mimas)){
 				mToaskName = "用户名或者密码不能为空";
 				handler.post(UIRunnable);
 			}else{
@@ -192,24 +192,24 @@ public class AddCarePeopleInfoListActivity extends Activity implements OnClickLi
 					String heaserstring = tempBitmap == null ? null : bitmaptoString(tempBitmap);
 					// The request runs off the main thread. Type 1 carries the image string and
 					// type 0 sends none. CareRunnable reports back only through handler.
-					new Thread(new CareRunnable(this,1, nicknames, truenames, guests, ages,heaserstring)).start();
+					new Thread(new CareRunnable(this,1, nicknames, truenames, accounts, mimas,heaserstring)).start();
 				}else{
-					new Thread(new CareRunnable(this,0, nicknames, truenames, guests, ages)).start();
+					new Thread(new CareRunnable(this,0, nicknames, truenames, accounts, mimas)).start();
 				}
 			}
 			break;
 		case R.id.relativeLayout5:
 			intent = new Intent(context, EditTextActivity.class);
-			Bundle bundleguest = new Bundle();
-			bundleguest.putInt("from", account);
-			intent.putExtras(bundleguest);
+			Bundle bundleaccount = new Bundle();
+			bundleaccount.putInt("from", account);
+			intent.putExtras(bundleaccount);
 			startActivityForResult(intent, account);
 			break;
 		case R.id.relativeLayout6:
 			intent = new Intent(context, EditTextActivity.class);
-			Bundle bundleage = new Bundle();
-			bundleage.putInt("from", mima);
-			intent.putExtras(bundleage);
+			Bundle bundlemima = new Bundle();
+			bundlemima.putInt("from", mima);
+			intent.putExtras(bundlemima);
 			startActivityForResult(intent, mima);
 			break;
 		case R.id.relativeLayout_photo:

@@ -9,18 +9,18 @@ import org.json.JSONObject;
 
 /**
  * Worker that calls the add-care web service off the main thread. Type 0 sends no image and type 1
- * sends imgurl. Any other type does nothing.
+ * sends imagestr. Any other type does nothing.
  */
 class CareRunnable implements Runnable {
 	final AddCarePeopleInfoListActivity activity;
 	int type;
-	String imgurl;
+	String imagestr;
 	String nickname;
 	String truename;
 	String account;
 	String mima;
 	/**
-	 * Here imgurl stays null. This constructor is used for type 0.
+	 * Here imagestr stays null. This constructor is used for type 0.
 	 */
 	public CareRunnable(AddCarePeopleInfoListActivity activity,int type,String nickname,String truename,String account,String mima){
 		this.activity = activity;
@@ -31,14 +31,14 @@ class CareRunnable implements Runnable {
 		this.mima = mima;
 	}
 	
-	public CareRunnable(AddCarePeopleInfoListActivity activity,int type,String nickname,String truename,String account,String mima,String imgurl){
+	public CareRunnable(AddCarePeopleInfoListActivity activity,int type,String nickname,String truename,String account,String mima,String imagestr){
 		this.activity = activity;
 		this.type = type;
 		this.nickname = nickname;
 		this.truename = truename;
 		this.account = account;
 		this.mima = mima;
-		this.imgurl = imgurl;
+		this.imagestr = imagestr;
 	}
 	@Override
 	public void run() {
@@ -82,7 +82,7 @@ class CareRunnable implements Runnable {
 				activity.handler.post(activity.UIRunnable);
 			}
 		}else if(type == 1){
-			String response = WebServices.addCarePeople(activity.context,account, mima, nickname, truename,imgurl);
+			String response = WebServices.addCarePeople(activity.context,account, mima, nickname, truename,imagestr);
 			if(response!=null){
 				try {
 					JSONObject json = new JSONObject(response);

@@ -29,8 +29,7 @@ class WealthDealRunnable implements Runnable {
 				if (res == 1) {
 					Message msg = new Message();
 					msg.what = 1;
-					JSONObject object2 = object.getJSONObject("data");
-					msg.obj = object2;
+					msg.obj = object.getJSONObject("data");
 					activity.handler.sendMessage(msg);
 				} else if(res==4){
 					activity.mToaskName="用户不存在";

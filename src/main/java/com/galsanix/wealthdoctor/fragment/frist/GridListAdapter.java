@@ -44,18 +44,18 @@ class GridListAdapter extends ArrayAdapter<CBoxInfo>{
 			box = (CheckBox)row.getTag();
 		}
 		
-		final CBoxInfo home_data = objects.get(position);
-		box.setText(home_data.getContent());
+		final CBoxInfo cBoxInfo = objects.get(position);
+		box.setText(cBoxInfo.getContent());
 		// A recycled row still carries the listener of its previous position, so it is taken off
 		// while setChecked runs. This position's listener is attached afterwards.
 		box.setOnCheckedChangeListener(null);
-		if(home_data.isChecked()){
+		if(cBoxInfo.isChecked()){
 			box.setChecked(true);
 		}else{
 			box.setChecked(false);
 		}
 		// A fresh listener is made on every bind so it carries the current position.
-		box.setOnCheckedChangeListener(new cOnCheckedChangeListener(fragment,position));
+		box.setOnCheckedChangeListener(new SexeventCheckedChangeListener(fragment,position));
 		
 		return row;
 	}

@@ -82,7 +82,6 @@ public class SexeventFragment extends Fragment implements OnClickListener{
 			CommonUtil.onBack();
 			break;
 		case R.id.bnt_next:
-			String result = "";
 			String temp = "";
 			// With the last entry unchecked, the checked positions among the others are stored as
 			// a 1-based comma list. For example, items 0 and 2 give "1,3" once the trailing comma
@@ -99,10 +98,9 @@ public class SexeventFragment extends Fragment implements OnClickListener{
 				// read.
 				temp += 1;
 			}
-			result += temp;
 			// This must be saved before the thread starts, because SexeventRunnable reads
 			// "sexevent" back from preferences.
-			SharedPreferencesUtil.saveData(mainActivity, "sexevent", result);
+			SharedPreferencesUtil.saveData(mainActivity, "sexevent", temp);
 			// Dismissed either by the handler on success or by UIRunnable on failure.
 			pd = new MyProgressDialog(mainActivity);
 			pd.show();

@@ -44,8 +44,7 @@ class LoginRunnable implements Runnable
 				int resultid = jsonObject.getInt("result");
 				if (resultid == 1)
 				{
-					JSONObject jsonObject1 = new JSONObject(result);
-					String accountid = jsonObject1.getString("accountid");
+					String accountid = jsonObject.getString("accountid");
 					Date date = new Date();
 					String mdStr = CommonUtil.md5(accountid + DataDefine.shortFormatter.format(date));
 					SharedPreferencesUtil.saveData(fragment.mainActivity, EntityUtil.AccountKEY, mdStr);

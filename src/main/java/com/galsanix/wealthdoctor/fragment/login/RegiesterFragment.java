@@ -86,8 +86,8 @@ public class RegiesterFragment extends Fragment implements View.OnClickListener 
 		case R.id.textView_title_exit:
 			// The back button goes to LoginFragment only when the islogin flag is set, otherwise
 			// to TestFragment.
-			boolean init = (Boolean) SharedPreferencesUtil.getData(mainActivity, "islogin", false);
-			if(init){
+			boolean islogin = (Boolean) SharedPreferencesUtil.getData(mainActivity, "islogin", false);
+			if(islogin){
 				mainActivity.changeFragment(new LoginFragment());
 			}else{
 				mainActivity.changeFragment(new TestFragment());
@@ -258,14 +258,14 @@ public class RegiesterFragment extends Fragment implements View.OnClickListener 
 							Date date = new Date();
 							// The stored account key is the MD5 of the account id joined with the
 							// current date in shortFormatter's format.
-							String paramString = CommonUtil.md5(acoid+DataDefine.shortFormatter.format(date));
-							SharedPreferencesUtil.saveData(mainActivity, EntityUtil.AccountKEY, paramString);
+							String mdStr = CommonUtil.md5(acoid+DataDefine.shortFormatter.format(date));
+							SharedPreferencesUtil.saveData(mainActivity, EntityUtil.AccountKEY, mdStr);
 							SharedPreferencesUtil.saveData(mainActivity, EntityUtil.AccountID, acoid);
-							Message localMessage = new Message();
-							localMessage.what = 2;
+							Message msg = new Message();
+							msg.what = 2;
 							// Message 2 hands success to the main thread, where login state is
 							// saved and the next screen opens.
-							handler.sendMessage(localMessage);
+							handler.sendMessage(msg);
 						} else if (result == 4) {
 							toastFlagname = Constants.getResouceString(mainActivity, R.string.registered);
 							handler.post(UiRunnable1);

@@ -62,7 +62,7 @@ public class MineFragment extends Fragment implements OnClickListener {
 	private RelativeLayout pwdlay;
 	private RelativeLayout relativeLayout_question;
 	private RelativeLayout relativeLayout_aboutme;
-	TextView imageView5_;
+	TextView text_phone;
 	private RelativeLayout relativeLayout_phone;
 	private TextView pwdtv;
 	private ImageView pwdiv;
@@ -144,11 +144,11 @@ public class MineFragment extends Fragment implements OnClickListener {
 		relativeLayout_phone = (RelativeLayout) parentView
 				.findViewById(R.id.relativeLayout_phone);
 		text_nickname = (TextView) parentView.findViewById(R.id.text_nickname);
-		imageView5_ = (TextView) parentView
+		text_phone = (TextView) parentView
 				.findViewById(R.id.person_nickname_img);
 		// This shows the stored login name until the profile reply replaces it with the phone
 		// number.
-		imageView5_.setText("已绑定"
+		text_phone.setText("已绑定"
 				+ SharedPreferencesUtil.getData(mainActivity, "loginname",
 						"loginname"));
 		textview_sex = (TextView) parentView.findViewById(R.id.text_sex);
@@ -245,7 +245,7 @@ public class MineFragment extends Fragment implements OnClickListener {
 			startActivityForResult(nickname, NICKNAME_CODE);
 			break;
 		case R.id.relativeLayout_phone:
-			startActivityForResult(new Intent(mainActivity, UdpatePhoneActivity.class).putExtra(TEXT_PHONE, imageView5_.getText().toString()), PHONE_CODE);
+			startActivityForResult(new Intent(mainActivity, UdpatePhoneActivity.class).putExtra(TEXT_PHONE, text_phone.getText().toString()), PHONE_CODE);
 			break;
 		case R.id.btn_photograpg: // 拍照
 			String imagenamestr = "intelligentdoctorimage_" + (String) SharedPreferencesUtil.getData(
@@ -309,14 +309,14 @@ public class MineFragment extends Fragment implements OnClickListener {
 				if (pd != null) {
 					pd.dismiss();
 				}
-				JSONObject jSONObject = (JSONObject) msg.obj;
+				JSONObject jsonObject = (JSONObject) msg.obj;
 				try {
-					text_nickname.setText(jSONObject.getString("nickname"));
-					int sex = jSONObject.getInt("sex");
+					text_nickname.setText(jsonObject.getString("nickname"));
+					int sex = jsonObject.getInt("sex");
 					// A sex of 0 shows 男. Any other value shows 女.
 					textview_sex.setText(sex == 0 ? "男" : "女");
-					final String url = jSONObject.getString("icon");
-					imageView5_.setText("已绑定" + jSONObject.getString("phone"));
+					final String url = jsonObject.getString("icon");
+					text_phone.setText("已绑定" + jsonObject.getString("phone"));
 					// An empty or missing icon keeps whatever avatar initimage already drew.
 					if (url != null && !"".equals(url)) {
 						System.out.println("icon" + url);
@@ -444,12 +444,12 @@ public class MineFragment extends Fragment implements OnClickListener {
 				String str = WebServices.addpeopleinfo(mainActivity);
 				if (str != null) {
 					try {
-						JSONObject jSONObject = new JSONObject(str);
-						int result = jSONObject.getInt("result");
+						JSONObject jsonObject = new JSONObject(str);
+						int result = jsonObject.getInt("result");
 						if (result == 1) {
 							Message msg = new Message();
 							msg.what = ADDPEOPLELIST;
-							msg.obj = jSONObject;
+							msg.obj = jsonObject;
 							handler.sendMessage(msg);
 						} else {
 							// Failure text goes through mToaskName, a shared field that UIable
@@ -522,8 +522,8 @@ public class MineFragment extends Fragment implements OnClickListener {
 			if (result != null) {
 				try {
 					JSONObject jo = new JSONObject(result);
-					int str = jo.getInt("result");
-					if (str == 1) {
+					int code = jo.getInt("result");
+					if (code == 1) {
 						handler.post(updateRunnable);
 					} else {
 						mToaskName = Constants.getResouceString(mainActivity,
@@ -564,7 +564,7 @@ public class MineFragment extends Fragment implements OnClickListener {
 		case PHONE_CODE:
 			if (resultCode == 100) { // 修改成功
 				String phone = data.getStringExtra(TEXT_PHONE);
-				imageView5_.setText("已绑定" + phone);
+				text_phone.setText("已绑定" + phone);
 			}
 			break;
 		}

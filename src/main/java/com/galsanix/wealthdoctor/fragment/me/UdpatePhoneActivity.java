@@ -31,7 +31,7 @@ public class UdpatePhoneActivity extends Activity implements OnClickListener {
 	private TextView textView_title_exit;
 	private ImageView img_right;
 	private TextView textView_right;
-	String mNickname;
+	String mPhone;
 	String mToaskName;
 	private EditText edit_nickname;
 	MyProgressDialog pd = null;
@@ -41,7 +41,7 @@ public class UdpatePhoneActivity extends Activity implements OnClickListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.updatephone_main);
 		context = this;
-		mNickname = getIntent().getStringExtra("phone");
+		mPhone = getIntent().getStringExtra("phone");
 		textView_title_exit = (TextView) findViewById(R.id.textView_title_exit);
 		textView_title_exit.setVisibility(View.VISIBLE);
 		textView_title_exit.setOnClickListener(this);
@@ -57,7 +57,7 @@ public class UdpatePhoneActivity extends Activity implements OnClickListener {
 
 		// The "phone" extra must be non-null and at least three characters long. Its first three
 		// characters are dropped, so "abc12345" shows as "12345".
-		edit_nickname.setText(mNickname.substring(3));
+		edit_nickname.setText(mPhone.substring(3));
 	}
 
 	@Override
@@ -67,8 +67,8 @@ public class UdpatePhoneActivity extends Activity implements OnClickListener {
 			finish();
 			break;
 		case R.id.textView_text:
-			mNickname = edit_nickname.getText().toString();
-			if (TextUtils.isEmpty(mNickname)) {
+			mPhone = edit_nickname.getText().toString();
+			if (TextUtils.isEmpty(mPhone)) {
 				Toast.makeText(
 						this,
 						"手机号不能为空",
@@ -79,23 +79,23 @@ public class UdpatePhoneActivity extends Activity implements OnClickListener {
 			pd.show();
 			// The request runs off the main thread. The dialog stays up until the handler or
 			// UIable dismisses it.
-			new Thread(new NickNameRunnable(mNickname)).start();
+			new Thread(new PhoneRunnable(mPhone)).start();
 			break;
 		}
 	}
 
-	class NickNameRunnable implements Runnable {
-		private String nickname;
+	class PhoneRunnable implements Runnable {
+		private String phone;
 
-		public NickNameRunnable(String nickname) {
-			this.nickname = nickname;
+		public PhoneRunnable(String phone) {
+			this.phone = phone;
 		}
 
 		@Override
 		public void run() {
 			// mToaskName is written here and read on the main thread by the handler or UIable, so
 			// it must be set before either is posted.
-			String result = WebServices.updatepeoplePhone(context, nickname);
+			String result = WebServices.updatepeoplePhone(context, phone);
 			if (result != null) {
 				JSONObject json;
 				try {
@@ -137,7 +137,7 @@ public class UdpatePhoneActivity extends Activity implements OnClickListener {
 				}
 				Toast.makeText(context, mToaskName, Toast.LENGTH_SHORT).show();
 				Intent data = new Intent();
-				data.putExtra("phone", mNickname);
+				data.putExtra("phone", mPhone);
 				setResult(100, data);
 				finish();
 				break;

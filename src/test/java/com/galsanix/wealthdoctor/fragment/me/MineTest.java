@@ -132,7 +132,7 @@ public class MineTest {
 		assertEquals(name, SharedPreferencesUtil.getData(app, "user_cameraHead", ""));
 		assertEquals("小明", mine.text_nickname.getText().toString());
 		assertEquals("女", mine.textview_sex.getText().toString());
-		assertEquals("已绑定" + phone, mine.imageView5_.getText().toString());
+		assertEquals("已绑定" + phone, mine.text_phone.getText().toString());
 		assertArrayEquals(icon, Files.readAllBytes(new File(Constants.SDpath, name).toPath()));
 	}
 
@@ -176,7 +176,7 @@ public class MineTest {
 		edit.findViewById(R.id.textView_text).performClick();
 		TestSupport.waitUntil(edit::isFinishing);
 		returnResult(edit);
-		assertEquals("已绑定13800000001", mine.imageView5_.getText().toString());
+		assertEquals("已绑定13800000001", mine.text_phone.getText().toString());
 		assertEquals("13800000001", profile().getString("phone"));
 	}
 

@@ -4,9 +4,9 @@ import android.widget.CompoundButton;
 import android.widget.CompoundButton.OnCheckedChangeListener;
 
 //监听事件类
-public class cOnCheckedChangeListener implements OnCheckedChangeListener {
+public class SexeventCheckedChangeListener implements OnCheckedChangeListener {
    final SexeventFragment fragment;
-		public cOnCheckedChangeListener(SexeventFragment fragment, int position) {
+		public SexeventCheckedChangeListener(SexeventFragment fragment, int position) {
 		this.fragment =fragment;
 		this.position = position;
 		}
