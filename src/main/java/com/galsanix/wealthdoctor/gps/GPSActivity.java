@@ -80,7 +80,7 @@ public class GPSActivity extends Activity implements OnClickListener {
 	public RelativeLayout relative_mai;
 	private RelativeLayout relative_location;
 	private Button locationtip;
-	ImageInfoAdapter iamgeAdapter;	
+	LocationAdapter locationAdapter;	
 	public Button care_img;
 	public TextView care_title;
 	public Button care_load;
@@ -133,8 +133,8 @@ public class GPSActivity extends Activity implements OnClickListener {
 		mBaiduMap = mMapView.getMap();
 		//获取列表
 		main_list=(ListView)findViewById(R.id.list);
-		iamgeAdapter=new ImageInfoAdapter(this, R.layout.main_listview_item, null);
-		main_list.setAdapter(iamgeAdapter);
+		locationAdapter=new LocationAdapter(this, R.layout.main_listview_item, null);
+		main_list.setAdapter(locationAdapter);
 		main_list.setOnItemClickListener(new OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
@@ -269,7 +269,7 @@ public class GPSActivity extends Activity implements OnClickListener {
 		.target(latLng).zoom(16.0f).build());
 		mBaiduMap.setMapStatus(u);
 	}
-	public void locationGPS(double x,double y){
+	public void locationGPS(double latitude,double longitude){
 		// Clearing first removes the previous marker and any open info window, so only one marker
 		// exists and mMarkerA always refers to it.
 		mBaiduMap.clear();
@@ -278,7 +278,7 @@ public class GPSActivity extends Activity implements OnClickListener {
 		BitmapDescriptor bitmap = BitmapDescriptorFactory
 				.fromResource(R.drawable.icon_gcoding);
 		//构建MarkerOption，用于在地图上添加Marker
-		LatLng  latLng = new LatLng (x,y);
+		LatLng  latLng = new LatLng (latitude,longitude);
 		CoordinateConverter  converter  = new CoordinateConverter();
 		converter.from(CoordType.GPS);
 
@@ -305,10 +305,10 @@ public class GPSActivity extends Activity implements OnClickListener {
 			public void run() {
 				
 				String uid=(String) SharedPreferencesUtil.getData(GPSActivity.this, "careuid", "uid");
-				String time="15";
+				String size="15";
 				String did=(String) SharedPreferencesUtil.getData(GPSActivity.this, "careEdid", "did");
-				// Always requests page 1, with "15" passed as the time argument.
-				String json=WebServices.LocationService(uid, did, page+"", time, GPSActivity.this);
+				// Always requests page 1, with "15" passed as the size argument.
+				String json=WebServices.LocationService(uid, did, page+"", size, GPSActivity.this);
 				if(json!=null){
 					try {
 
@@ -359,8 +359,8 @@ public class GPSActivity extends Activity implements OnClickListener {
 				// The adapter and locations hold the same Location objects in two separate lists.
 				// Both are cleared and filled together, so a list position is also an index into
 				// locations.
-				if(iamgeAdapter!=null){
-				iamgeAdapter.clear();
+				if(locationAdapter!=null){
+				locationAdapter.clear();
 				}
 				if(locations!=null){
 					locations.clear();
@@ -396,7 +396,7 @@ public class GPSActivity extends Activity implements OnClickListener {
 							location.setAddress(objectj.getString("address"));
 							location.setReceivetime(objectj.getString("receivetime"));
 							
-							iamgeAdapter.add(location);
+							locationAdapter.add(location);
 							locations.add(location);
 						}
 						
@@ -405,7 +405,7 @@ public class GPSActivity extends Activity implements OnClickListener {
 				}
 				// Needed because the adapter's add and clear work on its own list and do not notify
 				// the view; also after a row that fails to parse, as the list was already refilled.
-				iamgeAdapter.notifyDataSetChanged();
+				locationAdapter.notifyDataSetChanged();
 				
 		}
 	};
@@ -537,12 +537,12 @@ public class GPSActivity extends Activity implements OnClickListener {
 		return super.onKeyDown(keyCode, event);
 	}
 
-	class ImageInfoAdapter extends ArrayAdapter<Location> {
+	class LocationAdapter extends ArrayAdapter<Location> {
 		 private Context context;
 		 private int textViewResourceId;
 		 private List<Location> objects;
 		 
-		 public ImageInfoAdapter(Context context, int textViewResourceId, List objects) {
+		 public LocationAdapter(Context context, int textViewResourceId, List objects) {
 		  super(context, textViewResourceId, objects);
 		  this.context=context;
 		  this.textViewResourceId=textViewResourceId;

@@ -178,12 +178,12 @@ public class BloodPressurePulseFragment extends Fragment implements View.OnClick
 				"指令已发出，请等待2分钟", Toast.LENGTH_SHORT).show();
 		new Thread(new Runnable() {
 			public void run() {
-				String task_id_did = (String) SharedPreferencesUtil.getData(
+				String did = (String) SharedPreferencesUtil.getData(
 						activity, "careBdid", "did");
-				String task_id_uid = (String) SharedPreferencesUtil.getData(
+				String uid = (String) SharedPreferencesUtil.getData(
 						activity, "careuid", "uid");
 				// Requests one page of 15 entries, which matches the "最近15次" label.
-				String json = WebServices.addPulse(task_id_uid, task_id_did,
+				String json = WebServices.addPulse(uid, did,
 						page + "", "15", getActivity());
 				if (json != null) {
 					JSONObject js = null;
@@ -374,9 +374,9 @@ public class BloodPressurePulseFragment extends Fragment implements View.OnClick
 			// 测量脉搏
 			new Thread(new Runnable() {
 				public void run() {
-					String task_id_did = (String) SharedPreferencesUtil
+					String did = (String) SharedPreferencesUtil
 							.getData(activity, "careBdid", "did");
-					String json = WebServices.sendPurseTime(task_id_did,
+					String json = WebServices.sendPurseTime(did,
 							activity);
 					if (json != null) {
 						JSONObject js = null;
@@ -438,19 +438,19 @@ public class BloodPressurePulseFragment extends Fragment implements View.OnClick
 
 	public static class CircleReceiver extends BroadcastReceiver {
 		final BloodPressurePulseFragment fragment;
-		public CircleReceiver(BloodPressurePulseFragment BBFragment) {
+		public CircleReceiver(BloodPressurePulseFragment fragment) {
 			super();
-			this.fragment = BBFragment;
+			this.fragment = fragment;
 		}
 
 		public void onReceive(Context context, Intent intent) {
 			// 获得选中点的位置
-			int tag = intent.getIntExtra("point", 0);
-			// tag defaults to 0 when the broadcast carries no "point" extra. It indexes the shared
+			int point = intent.getIntExtra("point", 0);
+			// point defaults to 0 when the broadcast carries no "point" extra. It indexes the shared
 			// list built by drawqu(ArrayList<BloodPressure>), so it follows that list's (chart)
 			// order.
-			if (tag >= 0 && tag < EntityUtil.bloodpressurepurseInfos.size() && EntityUtil.bloodpressurepurseInfos.get(tag) != null) {
-				fragment.drawqu(EntityUtil.bloodpressurepurseInfos, tag);
+			if (point >= 0 && point < EntityUtil.bloodpressurepurseInfos.size() && EntityUtil.bloodpressurepurseInfos.get(point) != null) {
+				fragment.drawqu(EntityUtil.bloodpressurepurseInfos, point);
 			} else {
 				Toast.makeText(fragment.getActivity(), "当天无数据", Toast.LENGTH_SHORT)
 						.show();

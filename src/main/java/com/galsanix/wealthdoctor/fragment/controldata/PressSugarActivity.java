@@ -99,7 +99,7 @@ public class PressSugarActivity extends Activity implements OnClickListener {
 				pd.show();
 				// The request runs off the UI thread; the worker sets mToaskName and reports back
 				// through handler.
-				Thread thread = new Thread( new PasswdEditRunnable(this,passwdedit_et1Value,irtype,passwdedit_et3Value,passwdedit_et4Value));
+				Thread thread = new Thread( new PressSugarRunnable(this,passwdedit_et1Value,irtype,passwdedit_et3Value,passwdedit_et4Value));
 				thread.start();
 			}
 			break;

@@ -167,8 +167,8 @@ public class PulseFragment extends Fragment implements View.OnClickListener {
 	public void initdata() {
 		// This toast appears before the selection check, so it shows even when no one is selected.
 		Toast.makeText(activity, "指令已发出，请等待2分钟", Toast.LENGTH_SHORT).show();
-		String careedid = (String) SharedPreferencesUtil.getData(activity, "careuid", "");
-		if (!TextUtils.isEmpty(careedid)) {
+		String careuid = (String) SharedPreferencesUtil.getData(activity, "careuid", "");
+		if (!TextUtils.isEmpty(careuid)) {
 			// Any earlier dialog is dismissed before pd is replaced, so at most one wait dialog is
 			// open.
 			if (pd != null) {
@@ -178,7 +178,7 @@ public class PulseFragment extends Fragment implements View.OnClickListener {
 			pd.show();
 			// The fetch runs off the main thread. PulseHandler or uiRun dismisses pd when it
 			// finishes.
-			new Thread(new PurseAdapter(this, careedid)).start();
+			new Thread(new PurseLoadRunnable(this, careuid)).start();
 		} else {
 			if (pd != null) {
 				pd.dismiss();

@@ -12,7 +12,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Receives the full response from PurseAdapter under the key "json" and applies it to the views on
+ * Receives the full response from PurseLoadRunnable under the key "json" and applies it to the views on
  * the handler's thread.
  */
 class PulseHandler extends Handler {
@@ -58,7 +58,7 @@ class PulseHandler extends Handler {
 				if (fragment.purseinfos != null) {      //有数据
 					if (fragment.purseinfos.size() > 0) {
 
-						// The count in this label matches the page size of "15" that PurseAdapter
+						// The count in this label matches the page size of "15" that PurseLoadRunnable
 						// requests.
 						fragment.txt_puserdesc.setText("显示数量:最近15次");
 						fragment.txt_descpurse.setText("客户脉搏数据 " + fragment.purseinfos.get(fragment.purseinfos.size() - 1).getPulse() + "次/分");

@@ -280,9 +280,9 @@ public class SelfBloodPressureFragment extends Fragment implements
 		 * Returning true lets the draw go ahead.
 		 */
 		public boolean onPreDraw() {
-			int circlewidth = fragment.quxian.getMeasuredHeight();
+			int height = fragment.quxian.getMeasuredHeight();
 			fragment.quxian.getMeasuredWidth();
-			EntityUtil.lineviewheight = circlewidth;
+			EntityUtil.lineviewheight = height;
 			return true;
 		}
 	}

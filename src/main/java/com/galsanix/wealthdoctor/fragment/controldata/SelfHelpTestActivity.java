@@ -241,10 +241,9 @@ public class SelfHelpTestActivity extends FragmentActivity implements OnClickLis
 		case R.id.img_right://详情
 			testList.setVisibility(View.VISIBLE);
 
-			ViewGroup.LayoutParams params1 = testList.getLayoutParams();
 			// This cast holds only while testList sits directly inside a RelativeLayout. Any other
 			// parent throws ClassCastException here.
-			RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) params1;
+			RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) testList.getLayoutParams();
 			params.width = screen_WIDTH;
 			testList.setLayoutParams(params);
 
@@ -416,7 +415,7 @@ public class SelfHelpTestActivity extends FragmentActivity implements OnClickLis
 		int resource;
 		List<String> objects;
 
-		public AllServiceAdapter(SelfHelpTestActivity SelfHelpTestActivity, Context context,
+		public AllServiceAdapter(SelfHelpTestActivity activity, Context context,
 				int resource, List<String> objects) {
 			super(context, resource, objects);
 			this.context = context;

@@ -116,16 +116,16 @@ public class SelfPressBloodPressureActivity extends Activity implements OnClickL
 			finish();
 			break;
 		case R.id.submitBt:
-			final String mima1 = passwdedit_et1.getText().toString().trim();
-			final String mima2 = passwdedit_et2.getText().toString().trim();
-			final String mima3 = passwdedit_et3.getText().toString().trim();
-			final String mima4 = passwdedit_et4.getText().toString().trim();
+			final String high = passwdedit_et1.getText().toString().trim();
+			final String low = passwdedit_et2.getText().toString().trim();
+			final String pulse = passwdedit_et3.getText().toString().trim();
+			final String time = passwdedit_et4.getText().toString().trim();
 			// Values are trimmed first, so a field holding only spaces counts as empty. All four
 			// fields are required.
-			if (TextUtils.isEmpty(mima1)
-					|| TextUtils.isEmpty(mima2)
-					|| TextUtils.isEmpty(mima3)
-					|| TextUtils.isEmpty(mima4)) {
+			if (TextUtils.isEmpty(high)
+					|| TextUtils.isEmpty(low)
+					|| TextUtils.isEmpty(pulse)
+					|| TextUtils.isEmpty(time)) {
 				mToaskName = getResources().getString(R.string.inputCompleteAllData);
 				handler.post(UIRunnable);
 			} else {
@@ -136,7 +136,7 @@ public class SelfPressBloodPressureActivity extends Activity implements OnClickL
 					// UIRunnable dismisses it.
 					pd = new MyProgressDialog(context);
 					pd.show();
-					new Thread(new PasswdEditRunnable(mima1, mima2, mima3, mima4))
+					new Thread(new PressBloodPressureRunnable(high, low, pulse, time))
 							.start();
 				}
 			}
@@ -192,19 +192,19 @@ public class SelfPressBloodPressureActivity extends Activity implements OnClickL
 	 * 提交血压数据的线程
 	 * 
 	 */
-	class PasswdEditRunnable implements Runnable {
+	class PressBloodPressureRunnable implements Runnable {
 		
-		private String mima1;
-		private String mima2;
-		private String mima3;
-		private String mima4;
+		private String high;
+		private String low;
+		private String pulse;
+		private String time;
 		
-		public PasswdEditRunnable(String mima1, String mima2, String mima3, String mima4) {
+		public PressBloodPressureRunnable(String high, String low, String pulse, String time) {
 			super();
-			this.mima1 = mima1;
-			this.mima2 = mima2;
-			this.mima3 = mima3;
-			this.mima4 = mima4;
+			this.high = high;
+			this.low = low;
+			this.pulse = pulse;
+			this.time = time;
 		}
 
 		@Override
@@ -212,13 +212,13 @@ public class SelfPressBloodPressureActivity extends Activity implements OnClickL
 			
 			// This runs on the worker thread because it is a network call. A null reply is treated
 			// as a failed connection.
-			String publishNew = pressBloodPressure(
+			String response = pressBloodPressure(
 						(String) SharedPreferencesUtil.getData(context,getDidKey(), "did"),//设备id
 						(String) SharedPreferencesUtil.getData(context,"careuid", "uid"),//用户id
-						mima1, mima2, mima3, mima4, context);
-			if (publishNew != null) {
+						high, low, pulse, time, context);
+			if (response != null) {
 				try {
-					JSONObject obj = new JSONObject(publishNew);
+					JSONObject obj = new JSONObject(response);
 					int result = obj.getInt("result");// 1成功
 					// Only result 1 counts as success. Any other value is reported as a failure.
 					switch (result) {

@@ -86,28 +86,28 @@ public class SelfPressSugarActivity extends Activity implements View.OnClickList
 			this.finish();
 			break;
 		case R.id.passwd_submit_bt:// 提交按钮
-			String pwdone = passwdedit_et1.getText().toString().trim();
-			String pwdtwo = passwdedit_et2.getText().toString().trim();
-			String pwdthere = passwdedit_et3.getText().toString().trim();
-			String pwdsuper = passwdedit_et4.getText().toString().trim();
+			String sugar = passwdedit_et1.getText().toString().trim();
+			String sugarType = passwdedit_et2.getText().toString().trim();
+			String remark = passwdedit_et3.getText().toString().trim();
+			String time = passwdedit_et4.getText().toString().trim();
 
 			// 判断输入不能为空
-			if (TextUtils.isEmpty(pwdone) || TextUtils.isEmpty(pwdtwo) || TextUtils.isEmpty(pwdsuper)) {
+			if (TextUtils.isEmpty(sugar) || TextUtils.isEmpty(sugarType) || TextUtils.isEmpty(time)) {
 				mToaskName = getResources().getString(R.string.toask_psuwd_empty);
 				handler.post(UIRunnable);
 				return;
 			} else {
 				// The type label maps to a code: 餐前血糖 is 1, 随机血糖 is 0, and both 餐后 labels are 2.
 				// Any other text falls back to "1".
-				String two = "1";
+				String type = "1";
 				// 根据血糖类型确定提交的类型代码
 
-				if (pwdtwo.equals("餐前血糖")) {
-					two = "1";
-				} else if (pwdtwo.equals("随机血糖")) {
-					two = "0";
-				} else if (pwdtwo.equals("餐后血糖") || pwdtwo.equals("餐后两小时血糖")) {
-					two = "2";
+				if (sugarType.equals("餐前血糖")) {
+					type = "1";
+				} else if (sugarType.equals("随机血糖")) {
+					type = "0";
+				} else if (sugarType.equals("餐后血糖") || sugarType.equals("餐后两小时血糖")) {
+					type = "2";
 				}
 				// 已选择关注用户时才提交
 				if (!TextUtils.isEmpty((String) SharedPreferencesUtil.getData(context, "careuid", ""))) {
@@ -115,7 +115,7 @@ public class SelfPressSugarActivity extends Activity implements View.OnClickList
 					// handler on success or by UIRunnable on failure.
 					pd = new MyProgressDialog(context);
 					pd.show();
-					new Thread(new PasswdEditRunnable(this, pwdone, two, pwdthere, pwdsuper)).start();
+					new Thread(new SelfPressSugarRunnable(this, sugar, type, remark, time)).start();
 				}
 				break;
 			}
@@ -167,21 +167,21 @@ public class SelfPressSugarActivity extends Activity implements View.OnClickList
 	 * Static nested class, so it holds the activity only through this explicit field. It runs on a
 	 * background thread.
 	 */
-	static class PasswdEditRunnable implements Runnable {
+	static class SelfPressSugarRunnable implements Runnable {
 
 		final SelfPressSugarActivity activity;
-		private String mima1;
-		private String mima2;
-		private String mima3;
-		private String mima4;
+		private String sugar;
+		private String type;
+		private String remark;
+		private String time;
 
-		public PasswdEditRunnable(SelfPressSugarActivity selfPressSugarActivity, String pwdone,
-				String two, String pwdthere, String pwdsuper) {
-			this.activity = selfPressSugarActivity;
-			this.mima1 = pwdone;
-			this.mima2 = two;
-			this.mima3 = pwdthere;
-			this.mima4 = pwdsuper;
+		public SelfPressSugarRunnable(SelfPressSugarActivity activity, String sugar,
+				String type, String remark, String time) {
+			this.activity = activity;
+			this.sugar = sugar;
+			this.type = type;
+			this.remark = remark;
+			this.time = time;
 
 		}
 
@@ -190,8 +190,8 @@ public class SelfPressSugarActivity extends Activity implements View.OnClickList
 			String relust = null;
 			String zdid = (String) SharedPreferencesUtil.getData(activity.context, "careZdid", "did");
 			String uid = (String) SharedPreferencesUtil.getData(activity.context, "careuid", "uid");
-			relust = WebServices.pressSugar(zdid, uid, mima1, mima2,
-					mima4, activity.context);
+			relust = WebServices.pressSugar(zdid, uid, sugar, type,
+					time, activity.context);
 			if (relust != null) {
 				JSONObject jsonObject;
 

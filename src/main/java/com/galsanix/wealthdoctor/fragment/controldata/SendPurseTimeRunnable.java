@@ -22,7 +22,7 @@ class SendPurseTimeRunnable implements Runnable {
 	@Override
 	public void run() {
 
-		// This always uses "careEdid", whatever Constants.fragmenttype is, unlike PurseAdapter.
+		// This always uses "careEdid", whatever Constants.fragmenttype is, unlike PurseLoadRunnable.
 		String edid = (String) SharedPreferencesUtil.getData(fragment.activity, "careEdid", "did");
 		String result = WebServices.sendPurseTime(edid, fragment.activity);
 		if (result != null) {

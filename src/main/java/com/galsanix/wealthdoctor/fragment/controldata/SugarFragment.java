@@ -330,8 +330,7 @@ public class SugarFragment extends Fragment implements OnClickListener {
                 JSONObject jsonObject = null;
                 try {
                     jsonObject = new JSONObject(json);
-                    JSONObject jsonresult = jsonObject;
-                    int result = jsonresult.getInt("result");
+                    int result = jsonObject.getInt("result");
                     // Only result 1 counts as success; any other value shows the "service not
                     // enabled" message.
                     if (result == 1) {

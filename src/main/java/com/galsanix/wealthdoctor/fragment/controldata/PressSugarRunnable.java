@@ -13,23 +13,22 @@ import org.json.JSONObject;
  * Runs on a worker thread and always sets activity.mToaskName before posting, so the UI reads the
  * new text.
  */
-class PasswdEditRunnable implements Runnable {
-	private String mima1, mima2,mima3,mima4;
+class PressSugarRunnable implements Runnable {
+	private String sugar, type,remark,time;
 	final PressSugarActivity activity;
-	public PasswdEditRunnable (PressSugarActivity activity,String mima1,String mima2,String mima3,String mima4) {
+	public PressSugarRunnable (PressSugarActivity activity,String sugar,String type,String remark,String time) {
 		this.activity = activity;
-		this.mima1 = mima1;
-		this.mima2 = mima2;
-		this.mima3 = mima3;
-		this.mima4 = mima4;
+		this.sugar = sugar;
+		this.type = type;
+		this.remark = remark;
+		this.time = time;
 	}
 
 	@Override
 	public void run() {
 		String did = (String) SharedPreferencesUtil.getData(activity.context, "careSdid", "did");
 		String uid = (String) SharedPreferencesUtil.getData(activity.context, "careuid", "uid");
-		// mima2 carries the measurement type code.
-		String response = WebServices.pressSugar(did, uid, mima1, mima2, mima4, activity.context);
+		String response = WebServices.pressSugar(did, uid, sugar, type, time, activity.context);
 		if (response != null) {
 			JSONObject puserJson = null;
 			try {

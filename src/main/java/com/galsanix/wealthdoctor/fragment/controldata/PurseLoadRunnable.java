@@ -14,10 +14,10 @@ import org.json.JSONObject;
  * Runs on a worker thread. It fetches one page of 15 pulse records for uid and passes the raw JSON
  * to PulseHandler.
  */
-class PurseAdapter implements Runnable {
+class PurseLoadRunnable implements Runnable {
 	final PulseFragment fragment;
 
-	public PurseAdapter(PulseFragment pulseFragment, String uid) {
+	public PurseLoadRunnable(PulseFragment pulseFragment, String uid) {
 		fragment = pulseFragment;
 		this.uid = uid;
 	}
