@@ -67,7 +67,7 @@ class ImageInfoAdapter extends ArrayAdapter<ImageInfo> {
 		ImageInfo item = getItem(position);
 		viewHolder.imageView.setImageResource(item.getImageId());
 		// 选中的项显示选中标记
-		if (item.isGone()) {
+		if (item.isSelected()) {
 			viewHolder.imageView1.setVisibility(View.VISIBLE);
 		}else{
 			viewHolder.imageView1.setVisibility(View.GONE);

@@ -16,9 +16,9 @@ class ItemClickListener implements android.widget.AdapterView.OnItemClickListene
 		activity.clickpoint = position;
 		for(int i=0;i<activity.iamgeAdapter.getCount();i++){
 			if(position == i){
-				activity.iamgeAdapter.getItem(i).setGone(true);
+				activity.iamgeAdapter.getItem(i).setSelected(true);
 			}else{
-				activity.iamgeAdapter.getItem(i).setGone(false);
+				activity.iamgeAdapter.getItem(i).setSelected(false);
 			}
 		}
 		activity.iamgeAdapter.notifyDataSetChanged();

@@ -56,7 +56,7 @@ public class MedicalGuiActivity extends Activity implements View.OnClickListener
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 				case 1:
-					if (pd != null && pd != null) {
+					if (pd != null) {
 						pd.dismiss();
 					}
 					// Only the first element of "data" is used. An empty array or a missing key
@@ -107,7 +107,7 @@ public class MedicalGuiActivity extends Activity implements View.OnClickListener
 					if(jsonObject.getInt("result")==1){
 						Message msg = new Message();
 						msg.what = 1;
-						JSONArray jsonArray = (JSONArray) jsonObject.getJSONArray("data");
+						JSONArray jsonArray = jsonObject.getJSONArray("data");
 						msg.obj = jsonArray;
 						handler.sendMessage(msg);	
 					}else{

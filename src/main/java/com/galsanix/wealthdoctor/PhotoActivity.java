@@ -107,19 +107,19 @@ public class PhotoActivity extends Activity implements View.OnClickListener {
 	 * clickpoint's initial 0, so confirming without a tap saves index 0.
 	 */
 	public void initdata(){
-		int[] cursors1 = new int[] { R.drawable.image_color_01,
+		int[] imageIds = new int[] { R.drawable.image_color_01,
 				  R.drawable.image_color_02, R.drawable.image_color_03,
 				  R.drawable.image_color_04, R.drawable.image_color_05,
 				  R.drawable.image_color_06, R.drawable.image_color_07,
 				  R.drawable.image_color_08, R.drawable.image_color_09,};
-		for (int i = 0; i < cursors1.length ; i++) {
+		for (int i = 0; i < imageIds.length ; i++) {
 			ImageInfo info = new ImageInfo();
-			info.setImageId(cursors1[i]);
+			info.setImageId(imageIds[i]);
 			// 默认选中第一张
 			if(i==0){
-				info.setGone(true);
+				info.setSelected(true);
 			}else{
-				info.setGone(false);
+				info.setSelected(false);
 			}
 			iamgeAdapter.add(info);
 		}

@@ -10,10 +10,10 @@ class SelectClickListener implements View.OnClickListener {
 	private final ImageView select;
 	private final ImageView image;
 	private final String item;
-	final PhotoAdapter activity;
+	final PhotoAdapter adapter;
 
 	SelectClickListener(PhotoAdapter photoAdapter, String item, ImageView mSelect, ImageView mImageView) {
-		this.activity = photoAdapter;
+		this.adapter = photoAdapter;
 		this.item = item;
 		this.select = mSelect;
 		this.image = mImageView;
@@ -22,14 +22,14 @@ class SelectClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// 已经选择过该图片
-		if (activity.mSelectedImage.contains(activity.mDirPath + "/" + item)) {
-			activity.mSelectedImage.remove(activity.mDirPath + "/" + item);
+		if (adapter.mSelectedImage.contains(adapter.mDirPath + "/" + item)) {
+			adapter.mSelectedImage.remove(adapter.mDirPath + "/" + item);
 			select.setImageResource(R.drawable.picture_unselected);
 			image.setColorFilter(null);
 		} else
 		// 未选择该图片
 		{
-			activity.mSelectedImage.add(activity.mDirPath + "/" + item);
+			adapter.mSelectedImage.add(adapter.mDirPath + "/" + item);
 			select.setImageResource(R.drawable.pictures_selected);
 			image.setColorFilter(Color.parseColor("#77000000"));
 		}

@@ -2,7 +2,7 @@ package com.galsanix.wealthdoctor.entity;
 
 public class ImageInfo {
 	private int imageId;
-	private boolean gone;
+	private boolean selected;
 	private String username;
 	private String tipname;
 
@@ -14,12 +14,12 @@ public class ImageInfo {
 		this.imageId = imageId;
 	}
 
-	public boolean isGone() {
-		return gone;
+	public boolean isSelected() {
+		return selected;
 	}
 
-	public void setGone(boolean gone) {
-		this.gone = gone;
+	public void setSelected(boolean selected) {
+		this.selected = selected;
 	}
 
 	public String getUsername() {

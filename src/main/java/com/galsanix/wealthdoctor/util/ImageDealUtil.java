@@ -136,8 +136,8 @@ public class ImageDealUtil {
 
         ByteArrayOutputStream output = new ByteArrayOutputStream();
 
-        int scale = 20;
-        newBmp.compress(Bitmap.CompressFormat.PNG, scale, output);
+        int quality = 20;
+        newBmp.compress(Bitmap.CompressFormat.PNG, quality, output);
 
         newBmp.recycle();
 
