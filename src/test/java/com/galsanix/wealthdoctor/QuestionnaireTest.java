@@ -196,7 +196,7 @@ public class QuestionnaireTest {
 		CareTest.edit(add, R.id.relativeLayout6, "rel123");
 		add.findViewById(R.id.bnt_exit).performClick();
 		AbsListView list = (AbsListView) main.findViewById(R.id.care_list);
-		TestSupport.waitUntil(() -> list.getAdapter().getCount() == 1);
+		TestSupport.waitUntil(() -> list.getAdapter().getCount() == 1 && names[1].equals(((CareUser) list.getAdapter().getItem(0)).getNickname()));
 		assertEquals(names[1], ((CareUser) list.getAdapter().getItem(0)).getNickname());
 	}
 

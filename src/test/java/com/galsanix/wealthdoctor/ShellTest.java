@@ -20,6 +20,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.galsanix.wealthdoctor.entity.CareUser;
 import com.galsanix.wealthdoctor.fragment.care.CareFragment;
 import com.galsanix.wealthdoctor.fragment.frist.TestFragment;
 import com.galsanix.wealthdoctor.fragment.frist.UserNameFragment;
@@ -204,7 +205,7 @@ public class ShellTest {
 		TestSupport.deviceData(did, "pulse", "pulse", "130");
 		AccountTest.click(a, R.id.textview2);
 		ListView list = (ListView) a.findViewById(R.id.care_list);
-		TestSupport.waitUntil(() -> list.getAdapter().getCount() == 2);
+		TestSupport.waitUntil(() -> list.getAdapter().getCount() == 2 && uid.equals(((CareUser) list.getAdapter().getItem(0)).getUid()));
 		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
 		Intent start = shadowOf(app).getNextStartedService();
 		assertEquals(SalarmServer.class.getName(), start.getComponent().getClassName());

@@ -27,6 +27,7 @@ import com.galsanix.wealthdoctor.R;
 import com.galsanix.wealthdoctor.TestSupport;
 import com.galsanix.wealthdoctor.carelist.activity.CarePeopleInfoActivity;
 import com.galsanix.wealthdoctor.carelist.activity.PeopleInfoActivity;
+import com.galsanix.wealthdoctor.entity.CareUser;
 import com.galsanix.wealthdoctor.net.WebServices;
 import com.galsanix.wealthdoctor.util.Constants;
 import com.galsanix.wealthdoctor.util.SharedPreferencesUtil;
@@ -268,7 +269,8 @@ public class MineTest {
 		assertEquals(1, new JSONObject(WebServices.login(phone, "654321", app)).getInt("result"));
 
 		main.imageView2.performClick();
-		TestSupport.waitUntil(() -> main.findViewById(R.id.care_list) != null && ((ListView) main.findViewById(R.id.care_list)).getAdapter().getCount() == 1);
+		TestSupport.waitUntil(() -> main.findViewById(R.id.care_list) != null && ((ListView) main.findViewById(R.id.care_list)).getAdapter().getCount() == 1
+				&& "妈妈".equals(((CareUser) ((ListView) main.findViewById(R.id.care_list)).getAdapter().getItem(0)).getNickname()));
 		tap(main.findViewById(R.id.care_list), 0);
 		PeopleInfoActivity menu = next(main, PeopleInfoActivity.class);
 		tap(menu.findViewById(R.id.listView), 1);
