@@ -30,7 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J05 register, J06 login, J07 forgot password, J08 logout, from MainActivity against the stand-in. */
+/** Register, login, forgot password, logout, from MainActivity against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 	static final String PWD = "pw1234";
@@ -91,7 +91,7 @@ public class AccountTest {
 	}
 
 	@Test
-	public void j05Register() {
+	public void register() {
 		MainActivity a = start();
 		click(a, R.id.bnt_next);
 		String phone = TestSupport.newPhone();
@@ -140,7 +140,7 @@ public class AccountTest {
 	}
 
 	@Test
-	public void j06LoginRememberAndAutoLogin() throws Exception {
+	public void loginRememberAndAutoLogin() throws Exception {
 		home();
 		assertEquals(PWD, pref("loginmima"));
 		MainActivity b = start();
@@ -211,7 +211,7 @@ public class AccountTest {
 	}
 
 	@Test
-	public void j07ForgotPassword() throws Exception {
+	public void forgotPassword() throws Exception {
 		String phone = TestSupport.newPhone();
 		MainActivity a = start();
 		TestSupport.registerAndLogin(a, phone, PWD);
@@ -249,7 +249,7 @@ public class AccountTest {
 	}
 
 	@Test
-	public void j08LogoutClearsRememberedLogin() throws Exception {
+	public void logoutClearsRememberedLogin() throws Exception {
 		MainActivity a = home();
 		click(a, R.id.imageview4);
 		assertTrue(screen(a) instanceof MineFragment);

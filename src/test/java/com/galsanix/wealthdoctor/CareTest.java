@@ -36,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J17–J23: the care tab and the screens it opens, from MainActivity against the server stand-in; then their error paths. */
+/** The care tab and the screens it opens, from MainActivity against the server stand-in; then their error paths. */
 @RunWith(RobolectricTestRunner.class)
 public class CareTest {
 	final Context ctx = RuntimeEnvironment.getApplication();
@@ -131,7 +131,7 @@ public class CareTest {
 	}
 
 	@Test
-	public void j17CareListChoosesAPersonAndHasAnAddButton() throws Exception {
+	public void careListChoosesAPersonAndHasAnAddButton() throws Exception {
 		ListView list = careTab(true);
 		assertEquals(1, list.getAdapter().getCount());
 		shadowOf(list).populateItems();
@@ -166,7 +166,7 @@ public class CareTest {
 
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
-	public void j18AddedPersonAppearsAndTheQuestionnaireStarts() throws Exception {
+	public void addedPersonAppearsAndTheQuestionnaireStarts() throws Exception {
 		ListView list = careTab(false);
 		assertEquals(0, list.getAdapter().getCount());
 		AddCarePeopleInfoListActivity add = addForm("rel123");
@@ -189,7 +189,7 @@ public class CareTest {
 	}
 
 	@Test
-	public void j18PersonIsAddedWhenHisPhotoFileIsGone() throws Exception {
+	public void personIsAddedWhenHisPhotoFileIsGone() throws Exception {
 		ListView list = careTab(false);
 		AddCarePeopleInfoListActivity add = addForm("rel123");
 		add.findViewById(R.id.relativeLayout_photo).performClick();
@@ -200,7 +200,7 @@ public class CareTest {
 	}
 
 	@Test
-	public void j19PersonMenuOpensServicesInfoAndPlan() throws Exception {
+	public void personMenuOpensServicesInfoAndPlan() throws Exception {
 		PeopleInfoActivity menu = personMenu();
 		ListView rows = (ListView) menu.findViewById(R.id.listView);
 		tapRow(rows, 0);
@@ -212,7 +212,7 @@ public class CareTest {
 	}
 
 	@Test
-	public void j20PersonalInfoIsSavedToTheServer() throws Exception {
+	public void personalInfoIsSavedToTheServer() throws Exception {
 		tapRow((ListView) personMenu().findViewById(R.id.listView), 1);
 		CarePeopleInfoActivity info = next(CarePeopleInfoActivity.class);
 		edit(info, R.id.relativeLayout_nickname, "奶奶");
@@ -233,7 +233,7 @@ public class CareTest {
 	}
 
 	@Test
-	public void j21BoundDeviceFeedsThePersonsReadings() throws Exception {
+	public void boundDeviceFeedsThePersonsReadings() throws Exception {
 		PeopleInfoActivity menu = personMenu();
 		ListView rows = (ListView) menu.findViewById(R.id.listView);
 		tapRow(rows, 0);
@@ -260,7 +260,7 @@ public class CareTest {
 	}
 
 	@Test
-	public void j22HealthPlanFromTheQuestionnaire() throws Exception {
+	public void healthPlanFromTheQuestionnaire() throws Exception {
 		PeopleInfoActivity menu = personMenu();
 		WebServices.AnswenerExam(ctx, relUid, "外婆", "王芳", "1", "1950-01-01", "80", "160", "1", "1", "1", "3", "", "", "", "10", "1", "1");
 		tapRow((ListView) menu.findViewById(R.id.listView), 2);
@@ -272,7 +272,7 @@ public class CareTest {
 	}
 
 	@Test
-	public void j23MonitoringGuideForTheChosenPerson() throws Exception {
+	public void monitoringGuideForTheChosenPerson() throws Exception {
 		careTab(true);
 		tapRow((ListView) main.findViewById(R.id.care_list), 0);
 		WebServices.ConfirmOpenServiceNum(ctx, relUid, "W200", "1", "");
@@ -284,7 +284,7 @@ public class CareTest {
 	}
 
 	@Test
-	public void j23UnreadableGuideReplyIsToldAsNoData() throws Exception {
+	public void unreadableGuideReplyIsToldAsNoData() throws Exception {
 		careTab(true);
 		tapRow((ListView) main.findViewById(R.id.care_list), 0);
 		TestSupport.garbledServer();

@@ -39,7 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J36 self-check chain, J37 hotline, J38 the screens nothing starts, J39 AppConfig, PhotoAdapter, AccordionTransformer. */
+/** The self-check chain, the hotline, the screens nothing starts, AppConfig, PhotoAdapter, AccordionTransformer. */
 @RunWith(RobolectricTestRunner.class)
 public class DiseaseMiscTest {
 	private final List<Activity> chain = new ArrayList<Activity>();
@@ -94,7 +94,7 @@ public class DiseaseMiscTest {
 	}
 
 	@Test
-	public void j36SleepChainToTheAdviceClosesEveryPage() throws Exception {
+	public void sleepChainToTheAdviceClosesEveryPage() throws Exception {
 		MainActivity main = home();
 		main.findViewById(R.id.bnt_main_sleep).performClick();
 		open(main);
@@ -130,7 +130,7 @@ public class DiseaseMiscTest {
 	}
 
 	@Test
-	public void j37HotlineDials() {
+	public void hotlineDials() {
 		MainActivity main = home();
 		main.findViewById(R.id.bnt_main_callphone).performClick();
 		Intent call = shadowOf(main).getNextStartedActivity();
@@ -142,7 +142,7 @@ public class DiseaseMiscTest {
 	}
 
 	@Test
-	public void j38ScreensNothingStartsShowTheirViews() {
+	public void screensNothingStartsShowTheirViews() {
 		SystemPhotoActivity photo = Robolectric.buildActivity(SystemPhotoActivity.class).setup().get();
 		assertEquals(photo.getString(R.string.camera_title), ((TextView) photo.findViewById(R.id.textView_title)).getText().toString());
 		assertTrue(photo.findViewById(R.id.textView_title_exit).isShown());
@@ -157,7 +157,7 @@ public class DiseaseMiscTest {
 	}
 
 	@Test
-	public void j39AppConfigPhotoAdapterAccordion() throws Exception {
+	public void appConfigPhotoAdapterAccordion() throws Exception {
 		MainActivity main = home();
 		main.findViewById(R.id.bnt_main_service).performClick();
 		((ListView) open(main).findViewById(R.id.list)).performItemClick(null, 0, 0);

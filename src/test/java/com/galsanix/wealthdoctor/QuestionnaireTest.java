@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J24 the questionnaire for a newly added care person; J25 the relative picker of tabs 1/3 names the person added. */
+/** The questionnaire for a newly added care person; the relative picker of tabs 1/3 names the person added. */
 @RunWith(RobolectricTestRunner.class)
 public class QuestionnaireTest {
 	private QuestionnaireActivity q;
@@ -65,7 +65,7 @@ public class QuestionnaireTest {
 	}
 
 	@Test
-	public void j24QuestionnaireSubmitsTheChosenAnswersForTheNewPerson() throws Exception {
+	public void questionnaireSubmitsTheChosenAnswersForTheNewPerson() throws Exception {
 		TestSupport.startServer();
 		Context app = RuntimeEnvironment.getApplication();
 		String phone = TestSupport.newPhone();
@@ -130,7 +130,7 @@ public class QuestionnaireTest {
 	}
 
 	@Test
-	public void j24UntickedOptionsAndUnansweredFieldsAreNotSent() throws Exception {
+	public void untickedOptionsAndUnansweredFieldsAreNotSent() throws Exception {
 		TestSupport.startServer();
 		String uid = TestSupport.registerAndLogin(RuntimeEnvironment.getApplication(), TestSupport.newPhone(), "p0");
 		q = Robolectric.buildActivity(QuestionnaireActivity.class).setup().get();
@@ -167,7 +167,7 @@ public class QuestionnaireTest {
 	}
 
 	@Test
-	public void j25RelativePickerNamesThePersonAdded() throws Exception {
+	public void relativePickerNamesThePersonAdded() throws Exception {
 		TestSupport.startServer();
 		Context app = RuntimeEnvironment.getApplication();
 		String relative = TestSupport.newPhone();

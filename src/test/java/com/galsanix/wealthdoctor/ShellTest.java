@@ -42,7 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J02 update, J03 tabs and Back, J04 care tips: the shell of MainActivity. */
+/** Update, tabs and Back, care tips: the shell of MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class ShellTest {
 
@@ -67,7 +67,7 @@ public class ShellTest {
 	}
 
 	@Test
-	public void j02UpdateDownloadsAndInstalls() throws Exception {
+	public void updateDownloadsAndInstalls() throws Exception {
 		AlertDialog dialog = updateDialog("1.5");
 		assertTrue(dialog.getButton(DialogInterface.BUTTON_NEGATIVE).isShown());
 		Application app = RuntimeEnvironment.getApplication();
@@ -124,7 +124,7 @@ public class ShellTest {
 	}
 
 	@Test
-	public void j03TabsBackAndExitPopup() throws Exception {
+	public void tabsBackAndExitPopup() throws Exception {
 		MainActivity a = AccountTest.home();
 		tab(a, R.id.textview2, CareFragment.class, View.VISIBLE);
 		tab(a, R.id.imageview4, MineFragment.class, View.VISIBLE);
@@ -192,7 +192,7 @@ public class ShellTest {
 	}
 
 	@Test
-	public void j04CareTipsOfTheChosenPerson() throws Exception {
+	public void careTipsOfTheChosenPerson() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		String relative = TestSupport.newPhone(), did = "EW" + relative, mum = TestSupport.newPhone();
 		TestSupport.startServer();

@@ -14,12 +14,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J01: the first screen of a fresh start, and of a start with "islogin" saved. */
+/** The first screen of a fresh start, and of a start with "islogin" saved. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
 	@Test
-	public void j01StartShowsTestFragmentThenLoginOnceLoggedIn() {
+	public void startShowsTestFragmentThenLoginOnceLoggedIn() {
 		TestSupport.startServer();
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		assertTrue(activity.getSupportFragmentManager().findFragmentByTag("fragment") instanceof TestFragment);

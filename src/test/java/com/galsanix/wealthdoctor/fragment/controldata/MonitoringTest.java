@@ -35,7 +35,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs J26-J32: the service list and the E脉 monitoring screens, against the server stand-in. */
+/** The service list and the E脉 monitoring screens, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MonitoringTest {
 	private final Application app = RuntimeEnvironment.getApplication();
@@ -85,7 +85,7 @@ public class MonitoringTest {
 	}
 
 	@Test
-	public void j26ServiceListOpensPulseBloodPressureAndSugar() throws Exception {
+	public void serviceListOpensPulseBloodPressureAndSugar() throws Exception {
 		setup();
 		AllServiceActivity list = services();
 		ListView rows = (ListView) list.findViewById(R.id.list);
@@ -106,7 +106,7 @@ public class MonitoringTest {
 	}
 
 	@Test
-	public void j27PulseReadingsChartTapMeasureSwitchAndExit() throws Exception {
+	public void pulseReadingsChartTapMeasureSwitchAndExit() throws Exception {
 		setup();
 		TestSupport.deviceData(dids[0], "pulse", "pulse", "70", "receivetime", "2026-12-01 08:00:00");
 		TestSupport.deviceData(dids[0], "pulse", "pulse", "90", "receivetime", "2026-12-02 08:00:00");
@@ -165,7 +165,7 @@ public class MonitoringTest {
 	}
 
 	@Test
-	public void j28LocationListMapLocateNowAndTabs() throws Exception {
+	public void locationListMapLocateNowAndTabs() throws Exception {
 		setup();
 		TestSupport.deviceData(dids[0], "location", "longtitude", "116.40", "latitude", "39.90", "address", "北京东城", "receivetime", "2026-12-01 09:00:00");
 		TestSupport.deviceData(dids[0], "location", "longtitude", "", "latitude", "", "address", "", "receivetime", "2026-12-02 09:00:00");
@@ -221,7 +221,7 @@ public class MonitoringTest {
 
 	@Test
 	@Config(qualifiers = "w360dp-h640dp") // a phone screen, with room for the chart under the step circle
-	public void j29StepsDayCircleChartTapAndMonthView() throws Exception {
+	public void stepsDayCircleChartTapAndMonthView() throws Exception {
 		setup();
 		TestSupport.deviceData(dids[0], "steps", "steps", "3000", "receivetime", "2026-12-01 10:00:00");
 		TestSupport.deviceData(dids[0], "steps", "steps", "1000", "receivetime", "2026-12-02 08:00:00");
@@ -270,7 +270,7 @@ public class MonitoringTest {
 	}
 
 	@Test
-	public void j30RecentStatusShowsSugarRates() throws Exception {
+	public void recentStatusShowsSugarRates() throws Exception {
 		setup();
 		String today = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
 		TestSupport.deviceData(dids[2], "sugar", "bg", "5.0", "sugartype", "0", "receivetime", today);
@@ -292,7 +292,7 @@ public class MonitoringTest {
 	}
 
 	@Test
-	public void j31ShareUploadsScreenThenQqAndWeChat() throws Exception {
+	public void shareUploadsScreenThenQqAndWeChat() throws Exception {
 		setup();
 		MasterDataActivity master = master();
 		master.findViewById(R.id.button_share).performClick();
@@ -308,7 +308,7 @@ public class MonitoringTest {
 	}
 
 	@Test
-	public void j32SettingsSaveAndShowAgain() throws Exception {
+	public void settingsSaveAndShowAgain() throws Exception {
 		setup();
 		MasterDataActivity master = master();
 		master.findViewById(R.id.button_set).performClick();

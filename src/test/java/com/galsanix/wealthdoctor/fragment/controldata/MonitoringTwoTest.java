@@ -41,7 +41,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J33–J35: blood pressure, blood sugar and self check, opened from the home screen's service list. */
+/** Blood pressure, blood sugar and self check, opened from the home screen's service list. */
 @RunWith(RobolectricTestRunner.class)
 public class MonitoringTwoTest {
 	private final Context c = RuntimeEnvironment.getApplication();
@@ -50,7 +50,7 @@ public class MonitoringTwoTest {
 	private final List<ActivityController<?>> shown = new ArrayList<>();
 
 	@Test
-	public void j33BloodPressureChartTapPulseTabEntryAndMeasurePulse() throws Exception {
+	public void bloodPressureChartTapPulseTabEntryAndMeasurePulse() throws Exception {
 		careWithDevices(true);
 		TestSupport.deviceData(bdid, "bp", "sbp", "120", "dbp", "80", "pulse", "70", "receivetime", "2026-12-01 08:00:00");
 		Activity bp = open(1);
@@ -137,7 +137,7 @@ public class MonitoringTwoTest {
 	}
 
 	@Test
-	public void j34SugarChartTapAndEntryTypedByLabel() throws Exception {
+	public void sugarChartTapAndEntryTypedByLabel() throws Exception {
 		careWithDevices(true);
 		TestSupport.deviceData(sdid, "sugar", "bg", "5.6", "sugartype", "1", "receivetime", "2026-12-01 07:00:00");
 		Activity sugar = open(2);
@@ -181,7 +181,7 @@ public class MonitoringTwoTest {
 	}
 
 	@Test
-	public void j35SelfCheckFromTitleListWithBloodPressureSugarAndPulseTabs() throws Exception {
+	public void selfCheckFromTitleListWithBloodPressureSugarAndPulseTabs() throws Exception {
 		careWithDevices(true);
 		TestSupport.deviceData(zdid, "bp", "sbp", "118", "dbp", "76", "pulse", "66", "receivetime", "2026-12-01 08:00:00");
 		Activity bp = open(1);

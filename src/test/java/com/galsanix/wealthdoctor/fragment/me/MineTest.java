@@ -46,7 +46,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs J09-J16: the Me tab (MineFragment) and the screens it opens, against the server stand-in. */
+/** The Me tab (MineFragment) and the screens it opens, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MineTest {
@@ -121,7 +121,7 @@ public class MineTest {
 	}
 
 	@Test
-	public void j09ProfileLoadsWithDownloadedAvatar() throws Exception {
+	public void profileLoadsWithDownloadedAvatar() throws Exception {
 		login();
 		byte[] icon = png(Color.RED);
 		WebServices.updatepeopleNickname(app, "小明");
@@ -138,7 +138,7 @@ public class MineTest {
 	}
 
 	@Test
-	public void j10SexPopupSavesSex() throws Exception {
+	public void sexPopupSavesSex() throws Exception {
 		login();
 		openMine();
 		assertEquals("男", mine.textview_sex.getText().toString());
@@ -151,7 +151,7 @@ public class MineTest {
 	}
 
 	@Test
-	public void j11NicknameScreenSavesNickname() throws Exception {
+	public void nicknameScreenSavesNickname() throws Exception {
 		login();
 		openMine();
 		click(R.id.relativeLayout_nickname);
@@ -166,7 +166,7 @@ public class MineTest {
 	}
 
 	@Test
-	public void j12PhoneScreenSavesPhone() throws Exception {
+	public void phoneScreenSavesPhone() throws Exception {
 		login();
 		openMine();
 		click(R.id.relativeLayout_phone);
@@ -182,7 +182,7 @@ public class MineTest {
 	}
 
 	@Test
-	public void j13AvatarFromPicturesOrCameraUpload() throws Exception {
+	public void avatarFromPicturesOrCameraUpload() throws Exception {
 		login();
 		File dir = new File(Constants.SDpath);
 		for (File f : dir.exists() ? dir.listFiles() : new File[0]) {
@@ -230,7 +230,7 @@ public class MineTest {
 	}
 
 	@Test
-	public void j14FaqListOpensEachAnswer() throws Exception {
+	public void faqListOpensEachAnswer() throws Exception {
 		login();
 		openMine();
 		click(R.id.relativeLayout_question);
@@ -247,7 +247,7 @@ public class MineTest {
 	}
 
 	@Test
-	public void j15About() throws Exception {
+	public void about() throws Exception {
 		login();
 		openMine();
 		click(R.id.relativeLayout_aboutme);
@@ -258,7 +258,7 @@ public class MineTest {
 	}
 
 	@Test
-	public void j16ChangeOwnAndCarePersonPassword() throws Exception {
+	public void changeOwnAndCarePersonPassword() throws Exception {
 		login();
 		String relative = phone;
 		login();
