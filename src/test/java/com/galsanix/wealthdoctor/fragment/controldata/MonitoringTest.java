@@ -328,7 +328,7 @@ public class MonitoringTest {
 	private static void toast(Runnable action, String text) {
 		ShadowToast.reset();
 		action.run();
-		TestSupport.waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+		TestSupport.waitUntil(() -> ShadowToast.showedToast(text));
 	}
 
 	@Test
