@@ -62,18 +62,18 @@ public class ServiceInfoActivity extends Activity implements  View.OnClickListen
 					pd.dismiss();
 				}
 				try {
-					JSONArray object=(JSONArray)msg.obj;
+					JSONArray array=(JSONArray)msg.obj;
 					// Empties all four stored ids first, so a service missing from this response
 					// ends up with an empty id instead of the previous one.
 					clearZero(context);
 					// Entry i is written onto row i, so the server's order must match the services
 					// array. An extra entry makes getItem throw, and the catch below skips the
 					// remaining entries.
-					for (int i = 0; i < object.length(); i++) {
-						JSONObject JsonObject=object.getJSONObject(i);
-						String sim=JsonObject.getString("sim");
-						String did=JsonObject.getString("did");
-						String dname=JsonObject.getString("dname");
+					for (int i = 0; i < array.length(); i++) {
+						JSONObject jsonObject=array.getJSONObject(i);
+						String sim=jsonObject.getString("sim");
+						String did=jsonObject.getString("did");
+						String dname=jsonObject.getString("dname");
 						savaData(context,dname,did);
 						SharedPreferencesUtil.saveData(ServiceInfoActivity.this, "careuid", puid);
 						adapter.getItem(i).setDid(did);

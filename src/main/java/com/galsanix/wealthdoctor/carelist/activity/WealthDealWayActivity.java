@@ -125,8 +125,8 @@ public class WealthDealWayActivity extends Activity implements View.OnClickListe
 				}
 				try {
 					JSONObject object = (JSONObject) msg.obj;
-					String flag = object.getString("healthstatus");
-					medical_titletv1.setText(flag);
+					String healthstatus = object.getString("healthstatus");
+					medical_titletv1.setText(healthstatus);
 					
 					JSONArray array = object.getJSONArray("healthinvest");
 					// Each info is followed by a newline, e.g. two entries give "a\nb\n".
@@ -165,8 +165,8 @@ public class WealthDealWayActivity extends Activity implements View.OnClickListe
 					wd1.addAll(listwd1);
 					listViewAdapter1.notifyDataSetChanged();
 					
-					String flag1 = object.getString("healthservice");
-					medical_titletvlow1.setText(flag1);
+					String healthservice = object.getString("healthservice");
+					medical_titletvlow1.setText(healthservice);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
